@@ -1,0 +1,23 @@
+package com.sylelia.face.core.web.manage.deviceface.dao;
+
+import com.sylelia.face.core.web.manage.deviceface.domain.DeviceFace;
+import com.obtaza.framework.orm.IBaseEntityOperation;
+
+import java.util.List;
+import java.util.Map;
+
+public interface IDeviceFaceDao extends IBaseEntityOperation<DeviceFace> {
+    public List<Map<String, Object>> selectColumns(String selectColumns, String filter);
+
+    public List<DeviceFace> findByDCNId(Long dcn200_device_id);
+
+    public List<DeviceFace> findAllEasen();
+
+    public List<Map<String, Object>> findByGid(Long device_group_id, String columns, String filter);
+
+    public List<DeviceFace> findByGroupId(Long device_group_id);
+
+    public DeviceFace selByDeviceNumber(String deviceNumber);
+
+    void updateSeal(DeviceFace faceface);
+}

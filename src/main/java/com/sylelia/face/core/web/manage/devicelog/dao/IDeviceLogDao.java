@@ -1,0 +1,9 @@
+package com.sylelia.face.core.web.manage.devicelog.dao;
+
+import com.sylelia.face.core.web.comm.manager.base.IManager;
+import com.sylelia.face.core.web.manage.devicelog.domain.DeviceLogEntity;
+import com.obtaza.framework.orm.IBaseEntityOperation;
+
+public interface IDeviceLogDao extends IBaseEntityOperation<DeviceLogEntity>, IManager<DeviceLogEntity> {
+
+}
