@@ -39,6 +39,6 @@ public interface Cache {
      * Description: 是否包含缓存的key
      * <p>
      */
-    boolean isCacheExist(String cacheName, String[] cacheKeys);
+    boolean isCacheExist(String cacheName, String... cacheKeys);
     
 }
