@@ -3,7 +3,8 @@ package com.sylelia.face.core.TFaceClientEx;
 import com.sylelia.face.core.TFaceClient;
 import com.sylelia.face.core.base.IFaceClientEx;
 import com.sylelia.face.core.web.manage.person.visitor.domain.VisitorEntity;
-import com.sun.xml.internal.ws.Closeable;
+import java.io.Closeable;
+import java.io.IOException;
 
 /** 人臉終端客戶端 */
 public class TFaceClientEx extends TFaceClient implements IFaceClientEx {
@@ -40,7 +41,7 @@ public class TFaceClientEx extends TFaceClient implements IFaceClientEx {
         return true;
     }
 
-    private void closeAll(Closeable... closeables) {
+    private void closeAll(Closeable... closeables) throws IOException {
         for (Closeable closeable : closeables) {
             if (closeable != null)
                 closeable.close();

@@ -1,7 +1,7 @@
 package com.sylelia.face.core.web.comm.listener;
 
 import com.sylelia.face.core.web.comm.eason.EasenSocketProxy;
-import com.sylelia.inspection.core.sys;
+import com.sylelia.face.core.sys;
 
 import java.util.Date;
 

@@ -16,7 +16,7 @@ import com.sylelia.face.core.web.manage.person.staff.service.IStaffInfoService;
 import com.sylelia.face.core.web.manage.person.visitor.domain.VisitorEntity;
 import com.sylelia.face.core.web.manage.person.visitor.service.IVisitorInfoService;
 import com.sylelia.face.core.web.manage.thread.ConnectThread;
-import com.sylelia.inspection.core.sys;
+import com.sylelia.face.core.sys;
 import com.sylelia.io.IEasenClient;
 
 import java.net.InetSocketAddress;

@@ -32,7 +32,7 @@ public class SysLogDao extends BaseDao<SysLogEntity> implements ISysLogDao
     @SuppressWarnings("unchecked")
     public List<Map<String, Object>> selectColumns(Map<String, String> params)
     {
-        return (List<Map<String, Object>>) sqlSession.selectList(createSqlKeyName("selectColumns"), params);
+        return sqlSession.selectList(createSqlKeyName("selectColumns"), params);
     }
 
     @Override
