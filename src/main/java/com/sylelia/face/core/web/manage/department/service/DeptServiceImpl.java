@@ -25,7 +25,7 @@ public class DeptServiceImpl extends AbstractBaseEntityOperation<DeptEntity> imp
 
     @Override
     public boolean seal(Map<String, Object> map) {
-        return deptDao.unSeal(map);
+        return deptDao.seal(map);
     }
 
     @Override

@@ -22,6 +22,15 @@ import org.apache.ibatis.type.Alias;
 @Alias("DeviceLogEntity")
 public class DeviceLogEntity extends BaseEntity {
 
+	// 日志内容列，只经 XML 与映射文件读写
+	private Long device_id;
+
+	private String device_number;
+
+	private String device_name;
+
+	private String content;
+
 	@XmlJavaTypeAdapter(DateAdapter.class)
 	private Date create_time;
 

@@ -23,6 +23,11 @@ import org.apache.ibatis.type.Alias;
 @Alias("SysLogEntity")
 public class SysLogEntity extends BaseEntity {
 
+	// 日志内容列，只经 XML 与映射文件读写
+	private String description;
+
+	private String content;
+
 	private Integer status;
 
 	@XmlJavaTypeAdapter(DateAdapter.class)
