@@ -1,6 +1,9 @@
 DROP FUNCTION GETDATE IF EXISTS;
 CREATE FUNCTION GETDATE() RETURNS TIMESTAMP RETURN LOCALTIMESTAMP;
 
+-- T-SQL as the code writes it (the server opens the database itself, so the URL's sql.syntax_mss=true does not reach it)
+SET DATABASE SQL SYNTAX MSS TRUE;
+
 -- result columns come back in lower case (id, name...), as the code reads rows and answers XML by column name
 SET DATABASE SQL LOWER CASE IDENTIFIER TRUE;
 
