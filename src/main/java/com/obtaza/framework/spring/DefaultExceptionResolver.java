@@ -45,7 +45,7 @@ public class DefaultExceptionResolver implements HandlerExceptionResolver {
 			LOG.warn(e);
 		}
 		
-		return null;
+		return new ModelAndView();
 	}
 
 }

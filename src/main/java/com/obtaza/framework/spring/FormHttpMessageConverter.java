@@ -103,6 +103,9 @@ public class FormHttpMessageConverter implements HttpMessageConverter<Object>{
 		}else{
 			for (String name : params.keySet()) {
 				Field field = ReflectionUtil.getDeclaredField(clazz, name);
+				if (field == null) {
+					continue;
+				}
 				Class<?> fieldType = field.getType();
 				Object value = params.get(name);
 				if(value != null && Date.class.isAssignableFrom(fieldType)){

@@ -84,6 +84,9 @@ public class MultipartHttpMessageConverter implements HttpMessageConverter<Objec
 		Object value = null;
 		for (String name:params.keySet()) {
 			field = ReflectionUtil.getDeclaredField(clazz, name);
+			if (field == null) {
+				continue;
+			}
 			fieldType = field.getType();
 			value = params.get(name);
 			// A 10-character value bound to a Date field gets " 00:00:00" appended, so date-only

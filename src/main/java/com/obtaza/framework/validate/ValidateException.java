@@ -42,7 +42,7 @@ public class ValidateException extends BadRequestException {
 		if (violations != null) {
 			StringBuffer sb = new StringBuffer();
 			for (ValidationViolation violation : violations) {
-				sb.append(violation.toString()).append("/t/n");
+				sb.append(violation.toString()).append("\t\n");
 			}
 			message = sb.toString();
 		} else {

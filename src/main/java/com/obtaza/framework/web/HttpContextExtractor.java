@@ -3,7 +3,7 @@ package com.obtaza.framework.web;
 import javax.servlet.http.HttpSession;
 
 public class HttpContextExtractor {
-	public static final String SESSION_KEY_USER = "session_key_user";
+	public static final String SESSION_KEY_USER = "userInfo";
 	public static final String SESSION_KEY_USER_NAME = "session_key_user_name";
 	public HttpContextExtractor() {
 		super();

@@ -30,7 +30,7 @@ public class SearchHelperController {
      * @param request(请求)
      * @return Object
      */
-    @RequestMapping("{serviceQueryMethod}")
+    @RequestMapping("{serviceQueryMethod:.+}")
     @ResponseBody
     public Object search(@PathVariable String serviceQueryMethod, HttpServletRequest request){
         Enumeration parameterNames = request.getParameterNames();

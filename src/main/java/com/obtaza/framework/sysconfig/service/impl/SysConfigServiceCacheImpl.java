@@ -212,6 +212,7 @@ public class SysConfigServiceCacheImpl extends AbstractBaseEntityOperation<SysCo
         entity.setConfig(configJson);
 
         super.updateEntity(entity);
+        cache.removeAll(getCacheName());
     }
 
     @Override
@@ -344,6 +345,7 @@ public class SysConfigServiceCacheImpl extends AbstractBaseEntityOperation<SysCo
         for (SysConfigEntity entity : list) {
             sysConfigDao.addEntity(entity);
         }
+        cache.removeAll(getCacheName());
     }
 
 
