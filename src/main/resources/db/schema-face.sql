@@ -1,3 +1,6 @@
+-- T-SQL syntax (convert(datetime,...,120)) and lower-case column labels for the XML answers; URL properties do not reach the server's database
+SET DATABASE SQL SYNTAX MSS TRUE;
+SET DATABASE SQL LOWER CASE IDENTIFIER TRUE;
 DROP FUNCTION GETDATE IF EXISTS;
 CREATE FUNCTION GETDATE() RETURNS TIMESTAMP RETURN LOCALTIMESTAMP;
 

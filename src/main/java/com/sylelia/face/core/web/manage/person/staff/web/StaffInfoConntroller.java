@@ -82,7 +82,7 @@ public class StaffInfoConntroller {
 			entity.setStatus(Status.Add);
 			staffInfoService.addEntity(entity);
 		}
-		Long id = entity.getId();
+		Long id = entity != null ? entity.getId() : null;
 		if (id != null) {
 			// 保存图片
 			util.SaveBlob(staffInfoService, entity,ConfigUtil.getInstance().getSaveRoot(), true);
@@ -226,7 +226,7 @@ public class StaffInfoConntroller {
 		StaffEntity entity = staffPackage.getClearTemplates();
 		if (entity != null && entity.getId() != null) {
 			entity = staffInfoService.findById(entity.getId());
-			String basePath = request.getSession().getServletContext().getRealPath("");
+			String basePath = ConfigUtil.getInstance().getSaveRoot();
 			//删除模板文件夹
 			clearFaceTemplateByPin(entity, basePath);
 			entity.setStatus(Status.Update);
@@ -284,7 +284,7 @@ public class StaffInfoConntroller {
 			@RequestBody Long id) {
 		StaffEntity staff = staffInfoService.findById(id);
 		String PIN = staff.getPerson_number();
-		String basePath = request.getSession().getServletContext().getRealPath("") + "/upLoad/Template/" + PIN;
+		String basePath = ConfigUtil.getInstance().getSaveRoot() + String.format("/upLoad/Template/%d_%d", PersonType.Staff, id);
 		TemplatePackage staffPackage = new TemplatePackage();
 		Map<String, String> map = FileOperationUtil.getFaceTemplateMap(basePath);
 		if (map.size() > 0) {
@@ -395,13 +395,15 @@ public class StaffInfoConntroller {
 			flag = staffInfoService.autoSeal(params);
 		}
 		if (flag) {
-			entity = staffInfoService.findById(entity.getId());
-			sendCommand(request, entity, null);
-			if (isClearGroup) {
-				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("staff_id", entity.getId());
-				map.put("status", Status.Seal);
-				staffInfoService.deleteDeviceGroups(map);
+			for (Long sealedId : ids) {
+				entity = staffInfoService.findById(sealedId);
+				sendCommand(request, entity, null);
+				if (isClearGroup) {
+					Map<String, Object> map = new HashMap<String, Object>();
+					map.put("staff_id", sealedId);
+					map.put("status", Status.Seal);
+					staffInfoService.deleteDeviceGroups(map);
+				}
 			}
 		}
 		if (flag && ids != null) {
@@ -539,9 +541,10 @@ public class StaffInfoConntroller {
 			boolean isDeleteEnroll = false;
 			if (deviceGroups != null && deviceGroups.length > 0) {
 				staffInfoService.deleteDeviceGroups(params);
+				params.put("status", Status.Update);
 				params.put("deviceGroups", deviceGroups);
 				flag = staffInfoService.setDeviceGroups(params);
-			} else if (deviceGroup == null && oldList.size() == 0) {
+			} else if (deviceGroups == null && oldList.size() == 0) {
 				flag = true;
 			} else {
 				flag = staffInfoService.deleteDeviceGroups(params);
@@ -1036,7 +1039,7 @@ public class StaffInfoConntroller {
 	private void clearFaceTemplateByPin(StaffEntity entity, String basePath) {
 		String pin = entity.getPerson_number();
 		if (pin != null) {
-			String template_url = String.format("/upLoad/Template/%d_%s", PersonType.Staff, pin);
+			String template_url = String.format("/upLoad/Template/%d_%s", PersonType.Staff, entity.getId());
 			String path = basePath + template_url;
 			FileOperationUtil.ClearFaceTemplate(path);
 		}

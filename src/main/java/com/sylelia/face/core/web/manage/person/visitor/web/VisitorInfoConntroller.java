@@ -302,7 +302,7 @@ public class VisitorInfoConntroller {
 			if (id != null) {
 				entity = visitorInfoService.findById(id);
 				// 执行删除模板文件操作
-				String basePath = request.getSession().getServletContext().getRealPath("");
+				String basePath = ConfigUtil.getInstance().getSaveRoot();
 				clearFaceTemplateByPin(entity, basePath);
 				entity.setStatus(Status.Update);
 				entity.setModify_time(new Date());
@@ -347,7 +347,7 @@ public class VisitorInfoConntroller {
 
 		List<Map<String, Object>> temp = visitorInfoService.selectColumns(params);
 		// 数据转换成xml
-		return JaxbUtil.mapConvertToXml(temp, "VisitorManager", "vistor_info");
+		return JaxbUtil.mapConvertToXml(temp, "VisitorManager", "visitor_info");
 	}
 
 	/**
@@ -464,15 +464,17 @@ public class VisitorInfoConntroller {
 		}
 
 		if (flag) {
-			entity = visitorInfoService.findById(entity.getId());
-			// 触发指令
-			sendCommand(request, entity, null);
-			if (isClearGroup) {
-				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("visitor_id", entity.getId());
-				map.put("status", Status.Seal);
-				// 删除设备组
-				visitorInfoService.deleteDeviceGroups(map);
+			for (Long sealedId : ids) {
+				entity = visitorInfoService.findById(sealedId);
+				// 触发指令
+				sendCommand(request, entity, null);
+				if (isClearGroup) {
+					Map<String, Object> map = new HashMap<String, Object>();
+					map.put("visitor_id", sealedId);
+					map.put("status", Status.Seal);
+					// 删除设备组
+					visitorInfoService.deleteDeviceGroups(map);
+				}
 			}
 		}
 
@@ -481,13 +483,13 @@ public class VisitorInfoConntroller {
 			Map<String, Object> idsMap = new HashMap<String, Object>();
 			idsMap.put("id", ids.toString().substring(1, ids.toString().length() - 1));
 			list.add(idsMap);
-			return JaxbUtil.mapConvertToXml(list, "VisitorManager", "Visitor_info");
+			return JaxbUtil.mapConvertToXml(list, "VisitorManager", "visitor_info");
 		} else {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			Map<String, Object> idsMap = new HashMap<String, Object>();
 			idsMap.put("id", null);
 			list.add(idsMap);
-			return JaxbUtil.mapConvertToXml(list, "VisitorManager", "Visitor_info");
+			return JaxbUtil.mapConvertToXml(list, "VisitorManager", "visitor_info");
 		}
 		
 	}
@@ -657,10 +659,11 @@ public class VisitorInfoConntroller {
 				// 删除之前的关系
 				flag = visitorInfoService.deleteDeviceGroups(params);
 				// 设置新的设备组
+				params.put("status", Status.Update);
 				params.put("deviceGroups", deviceGroups);
 				flag = visitorInfoService.setDeviceGroups(params);
 			} // 以前有设备组现在没有，进行删除处理，将目前已经有的设备组全部删除
-			else if (deviceGroup == null && oldList.size() == 0) {
+			else if (deviceGroups == null && oldList.size() == 0) {
 				flag = true;
 			} else {
 				// 删除访客对应的设备组
@@ -993,7 +996,7 @@ public class VisitorInfoConntroller {
 	private void clearFaceTemplateByPin(VisitorEntity entity, String basePath) {
 		String pin = entity.getPerson_number();
 		if (pin != null) {
-			String template_url = String.format("/upLoad/Template/%d_%s", PersonType.Visitor, pin);
+			String template_url = String.format("/upLoad/Template/%d_%s", PersonType.Visitor, entity.getId());
 			String path = basePath + template_url;
 			FileOperationUtil.ClearFaceTemplate(path);
 
