@@ -1,14 +1,5 @@
--- T-SQL syntax (convert(datetime,...,120)) and lower-case column labels for the XML answers; URL properties do not reach the server's database
-SET DATABASE SQL SYNTAX MSS TRUE;
-SET DATABASE SQL LOWER CASE IDENTIFIER TRUE;
 DROP FUNCTION GETDATE IF EXISTS;
 CREATE FUNCTION GETDATE() RETURNS TIMESTAMP RETURN LOCALTIMESTAMP;
-
--- T-SQL as the code writes it (the server opens the database itself, so the URL's sql.syntax_mss=true does not reach it)
-SET DATABASE SQL SYNTAX MSS TRUE;
-
--- result columns come back in lower case (id, name...), as the code reads rows and answers XML by column name
-SET DATABASE SQL LOWER CASE IDENTIFIER TRUE;
 
 -- departments (namespace com.manage.department, DeptController)
 CREATE TABLE IF NOT EXISTS department (
