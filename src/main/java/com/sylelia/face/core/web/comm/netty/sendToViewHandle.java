@@ -253,7 +253,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 			String command = null;
 			try {
 				for (int i = 0; i < sendDowns.size(); i++) {
-					if (sendDowns.get(i).getCommand().indexOf("USERPIC") > 0) {
+					if (sendDowns.get(i).getCommand().indexOf("USERPIC") > 0 && sendDowns.get(i).getCommand().indexOf(",") > 0) {
 						String user = sendDowns.get(i).getCommand();
 						String[] userPic = user.split(",");
 						String PIC = FileOperationUtil.getUSERPIC(userPic[1]);

@@ -49,9 +49,11 @@ public class DataUploadObservable extends Observable {
     public void observerLeave(Channel channel) {
         // A channel that never joined, or already left, is ignored, so leaving twice does nothing.
         if (clients.containsKey(channel)) {
-            Observer observer = clients.get(channel);
-            this.deleteObserver(observer);
-            clients.remove(channel);
+            Observer observer = clients.remove(channel);
+            // every channel joins with the same observer: keep it while another channel uses it
+            if (!clients.containsValue(observer)) {
+                this.deleteObserver(observer);
+            }
         }
     }
 

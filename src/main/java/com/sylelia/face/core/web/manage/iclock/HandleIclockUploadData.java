@@ -75,7 +75,7 @@ public class HandleIclockUploadData implements Runnable {
 	}
 
 	public void dispatch() {
-		if (SEND_TASK_FOR_METHOD_DEVICECMD_POST_PATTERN.matcher(requestData).matches()) {
+		if (SEND_TASK_FOR_METHOD_DEVICECMD_POST_PATTERN.matcher(requestData).lookingAt()) {
 			updateSendDownStatus(requestData);
 			return;
 		}
@@ -402,8 +402,8 @@ public class HandleIclockUploadData implements Runnable {
 		entity.setPerson_name(name);
 		entity.setPerson_number(pin);
 		entity.setPerson_type(personType);
-		entity.setValid_status(verify);
-		entity.setValid_type(status);
+		entity.setValid_status(status);
+		entity.setValid_type(verify);
 		entity.setDevice_id(deviceId);
 		entity.setDevice_type(deviceType);
 		entity.setValid_result(attlog_type);
