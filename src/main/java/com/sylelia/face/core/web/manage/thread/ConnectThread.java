@@ -24,7 +24,7 @@ public class ConnectThread implements Runnable {
      * Shared with WenUtil, which adds and removes device addresses here. An entry stays until a
      * client whose server address matches its host name has been created.
      */
-    public static List<InetSocketAddress> inetSocketAddresses;
+    public static List<InetSocketAddress> inetSocketAddresses = new ArrayList<InetSocketAddress>();
     public ConnectThread(){
 
     }

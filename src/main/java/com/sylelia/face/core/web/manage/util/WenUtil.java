@@ -407,7 +407,7 @@ public class WenUtil {
                     if (enrollments != null && !enrollments.isEmpty() && enrollments.get(0) != null)
                         deviceNumber = enrollments.get(0).getDevice_number();
                 }
-                if (certMap.get("devId").equals(deviceNumber) || certMap.get("token").equals(deviceNumber) && deviceEnrollService.selByDeviceNumber(deviceNumber) != null) {
+                if ((certMap.get("devId").equals(deviceNumber) || certMap.get("token").equals(deviceNumber)) && deviceEnrollService.selByDeviceNumber(deviceNumber) != null) {
                     int isSuccess = easenClient.getSender().enrollFace(enrollFaceID, true, 5000);
                     if (isSuccess > 0)
                         Result = true;

@@ -474,7 +474,7 @@ public class DeviceEnrollController {
                 String number = enrollment.getDevice_number();
                 Date start = enrollment.getStartTime();
                 Date end = enrollment.getEndTime();
-                if ((number == null && number.equals(""))
+                if ((number == null || number.equals(""))
                         || start == null || end == null) {
                     throw new NullPointerException("数据不能为空！");
                 }
@@ -512,7 +512,7 @@ public class DeviceEnrollController {
                 String number = enrollment.getDevice_number();
                 Long personId = enrollment.getPersonId();
                 int personType = enrollment.getPersonType();
-                if ((number == null && number.equals(""))) {
+                if ((number == null || number.equals(""))) {
                     throw new NullPointerException("数据不能为空！");
                 }
                 SendDown sendDown;
@@ -552,13 +552,13 @@ public class DeviceEnrollController {
     public void seal(EnrollSendDown enrollSendDown, Enrollment enrollment) {
         if (enrollSendDown.getPerson_Type().equals("1")) {
             VisitorEntity entity = new VisitorEntity();
-            entity.setCreate_time(new Date());
+            entity.setModify_time(new Date());
             entity.setStatus(Status.Seal);
             entity.setId(enrollSendDown.getPerson_Id());
             visitorInfoService.updateEntity(entity);
         } else if (enrollSendDown.getPerson_Type().equals("2")) {
             StaffEntity entity = new StaffEntity();
-            entity.setCreate_time(new Date());
+            entity.setModify_time(new Date());
             entity.setStatus(Status.Seal);
             entity.setId(enrollSendDown.getPerson_Id());
             staffInfoService.updateEntity(entity);

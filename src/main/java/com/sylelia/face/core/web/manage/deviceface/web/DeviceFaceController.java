@@ -303,7 +303,7 @@ public class DeviceFaceController{
 							.append("\tVerifyStyle=").toString();
 					if (deviceFaceSendDown.getValid_type() != null && !deviceFaceSendDown.getValid_type().equals("null")) {
 						int valid = Integer.parseInt(deviceFaceSendDown.getValid_type()) + 128;
-						command = new StringBuilder(command).append(valid).append("+\tCard=[")
+						command = new StringBuilder(command).append(valid).append("\tCard=[")
 								.append(EncryptUtil.LongToHex(Long.valueOf(deviceFaceSendDown.getCard()),0)).append("]").toString();
 					} else {
 						command = new StringBuilder(command).append("149\tCard=[")

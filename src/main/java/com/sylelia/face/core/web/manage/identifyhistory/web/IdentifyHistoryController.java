@@ -6,6 +6,7 @@ import com.sylelia.face.core.web.comm.event.ErrorEvent;
 import com.sylelia.face.core.web.comm.event.IdentifyHistoryUploadEvent;
 import com.sylelia.face.core.web.comm.observe.DataUploadObservable;
 import com.sylelia.face.core.web.comm.transform.adapter.DeviceType;
+import com.sylelia.face.core.web.comm.transform.adapter.Status;
 import com.sylelia.face.core.web.comm.transform.xmltransfrom.JaxbUtil;
 import com.sylelia.face.core.web.comm.transform.xmltransfrom.SelectFilter;
 import com.sylelia.face.core.web.manage.devicedcn.domain.DeviceDCN;
@@ -159,6 +160,7 @@ public class IdentifyHistoryController {
 		IdentifyHistoryEntity entity = pack.getDelete();
 		if(entity!=null&&entity.getId()!=null){
 			Map<String, Object> params = JaxbUtil.beanToMap(entity);
+			params.put("status", Status.Delete);
 			identifyHistoryService.updateByMap("update",params);
 			flag = true;
 		}
