@@ -1,5 +1,5 @@
 // Stand-in for the Easen device SDK's client interface com.sylelia.io.IEasenClient (the maker's SDK
-// cannot be had). Compile-only: it declares just the methods the project calls.
+// cannot be had). It declares just the methods the project calls; EasenLineClient implements it.
 package com.sylelia.io;
 
 import java.util.Map;

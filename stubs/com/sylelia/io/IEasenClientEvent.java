@@ -1,5 +1,6 @@
 // Stand-in for the Easen device SDK's callback interface com.sylelia.io.IEasenClientEvent (the
-// maker's SDK cannot be had). Compile-only: it declares the 31 callbacks EasenClientEvent overrides.
+// maker's SDK cannot be had). It declares the 31 callbacks EasenClientEvent overrides; EasenLineClient
+// calls the ones a device line names.
 package com.sylelia.io;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 // Stand-in for the type the Easen device SDK returns from IEasenClient.getSender() (the maker's SDK
 // cannot be had; the project never names this type, so the name is the stand-in's own).
-// Compile-only: it declares just the methods the project calls.
+// It declares just the methods the project calls; EasenLineClient implements it.
 package com.sylelia.io;
 
 import java.util.Map;

@@ -743,8 +743,8 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	/**
-	 * The XML is built by hand. Text fields are escaped. Numbers and dates are written with
-	 * toString, so a null value appears as "null".
+	 * The XML is built by hand. Text fields are escaped. Numbers are written with toString, so a
+	 * null value appears as "null"; dates are written with format.
 	 */
 	private String getSendDownXml(long deviceId, long deviceType, String host, Integer port, SendDown sendDown) {
 		String xml ="<?xml version='1.0' encoding='UTF-8' standalone='yes'?>"+
@@ -759,8 +759,8 @@ public class EasenClientEvent implements IEasenClientEvent {
 		"<person_name>"+escapeXml(sendDown.getPerson_name())+"</person_name>"+
 		"<command>"+escapeXml(sendDown.getCommand())+"</command>"+
 		"<status>"+sendDown.getStatus()+"</status>"+
-		"<create_time>"+sendDown.getCreatetime()+"</create_time> "+
-		"<finish_time>"+sendDown.getFinishtime()+"</finish_time>"+
+		"<create_time>"+format.format(sendDown.getCreatetime())+"</create_time> "+
+		"<finish_time>"+format.format(sendDown.getFinishtime())+"</finish_time>"+
 		"<device_number>"+escapeXml(sendDown.getDevice_number())+"</device_number>"+
 		"<device_name>"+escapeXml(sendDown.getDevice_name())+"</device_name>"+
 	    "<send_down_type>"+sendDown.getSend_down_type()+"</send_down_type>"+
