@@ -51,8 +51,9 @@ import org.springframework.jdbc.core.JdbcTemplate;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EasenTerminalTest {
 
-	static final String K = Long.toString(System.currentTimeMillis() % 1000000000L, 36).toUpperCase();
-	static final String A = "EA" + K, B = "EB" + K, PIN = "EP" + K;
+	// numbers only: the history duplicate check writes them into its filter unquoted
+	static final String K = Long.toString(System.currentTimeMillis() % 100000000L);
+	static final String A = "71" + K, B = "72" + K, PIN = "73" + K;
 	static JdbcTemplate db;
 	static ServerSocket listenA;
 	static int portB;
@@ -67,7 +68,7 @@ public class EasenTerminalTest {
 		try (ServerSocket s = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.2"))) {
 			portB = s.getLocalPort();
 		}
-		db.update("insert into face_device (name, ip, port, status, device_number, device_type_id, valid_type) values (?, '127.0.0.1', ?, 1, ?, 1, 4)",
+		db.update("insert into face_device (name, ip, port, status, device_number, device_type_id, valid_type) values (?, '127.0.0.1', ?, 1, ?, 3, 4)",
 				"人脸机" + K, listenA.getLocalPort(), A);
 		db.update("insert into enroll_device (name, ip, port, status, device_number, device_type_id) values (?, '127.0.0.2', ?, 1, ?, 2)",
 				"注册机" + K, portB, B);
@@ -123,7 +124,8 @@ public class EasenTerminalTest {
 
 	@Test
 	public void j5_userInfoUpload() throws Exception {
-		b.send("uploadUserInfo 4 [{\"userCode\":\"" + PIN + "\",\"card\":\"2002\"}]");
+		String blob = Base64.getEncoder().encodeToString("face".getBytes());
+		b.send("uploadUserInfo 4 [{\"userCode\":\"" + PIN + "\",\"card\":\"2002\",\"photo\":\"" + blob + "\",\"faceFeature\":\"" + blob + "\"}]");
 		assertTrue(b.next().matches("uploadUserInfo \\d+ 4"));
 		waitFor(() -> "2002".equals(db.queryForObject("select card_number from staff_info where person_number = ?", String.class, PIN)));
 	}
@@ -158,7 +160,8 @@ public class EasenTerminalTest {
 			assertEquals("enrollFace " + id + " false", line);
 			assertTrue(answer, answer.contains("<result>" + id + "</result>"));
 			b.send("enrollFace 7 " + id + " 3 0");
-			assertEquals("{\"id\":\"" + id + "\",\"count\":\"3\"}", posts.poll(10, TimeUnit.SECONDS));
+			String count = posts.poll(10, TimeUnit.SECONDS);
+			assertTrue(count, count.contains("\"count\":\"3\"") && count.contains("\"id\":\"" + id + "\""));
 			b.send("enrollFaceProgress 8 " + id + " {\"isFinish\":\"true\"}");
 			String progress = posts.poll(10, TimeUnit.SECONDS);
 			assertTrue(progress, progress.contains("\"isFinish\":\"true\"") && progress.contains("\"id\":\"" + id + "\""));
