@@ -19,6 +19,9 @@ import com.sylelia.face.core.web.manage.person.visitor.domain.VisitorEntity;
 
 public class ClientLibraryTest {
 
+	// person and device numbers are digits only: the code compares them unquoted in its filters
+	private static final String PIN = String.valueOf(System.currentTimeMillis() % 100000000);
+
 	private static TFaceClientEx connected() throws Exception {
 		TFaceClientEx client = new TFaceClientEx();
 		assertTrue(client.connect(TestServer.url()));
@@ -60,33 +63,35 @@ public class ClientLibraryTest {
 	public void addVisitorAndStaffWithDefaults() throws Exception {
 		TFaceClientEx client = connected();
 		VisitorEntity visitor = new VisitorEntity();
-		visitor.setPerson_number("CLV1");
+		visitor.setPerson_number(PIN + "1");
 		visitor.setName("訪客一");
 		long visitorId = client.addPersonInfo(visitor);
-		assertTrue(query("visitor_info", "id=" + visitorId).contains("<name>訪客一</name><person_number>CLV1</person_number><sex>0</sex>"));
+		assertTrue(query("visitor_info", "id=" + visitorId).contains("<name>訪客一</name><person_number>" + PIN + "1</person_number><sex>0</sex>"));
 		StaffEntity staff = new StaffEntity();
-		staff.setPerson_number("CLS1");
+		staff.setPerson_number(PIN + "2");
 		long staffId = client.addPersonInfo(staff);
 		String row = query("staff_info", "id=" + staffId);
-		assertTrue(row, row.contains("<person_number>CLS1</person_number>") && row.contains(" 23:59:59</expire_time>"));
+		assertTrue(row, row.contains("<person_number>" + PIN + "2</person_number>") && row.contains(" 23:59:59</expire_time>"));
 	}
 
 	@Test
 	public void addPersonInfoSavesPhotoAndTemplate() throws Exception {
-		long id = connected().addPersonInfo("CLE1", "管理員", true, "AAECAwQF", "/9j/4AAQ", "4660");
+		// photo and template differ per run: a file already holding the same bytes is not saved again
+		String photo = Base64.getEncoder().encodeToString(("photo" + PIN).getBytes()), face = Base64.getEncoder().encodeToString(("face" + PIN).getBytes());
+		long id = connected().addPersonInfo(PIN + "4", "管理員", true, face, photo, "4660");
 		String row = query("visitor_info", "id=" + id);
 		assertTrue(row, row.contains("<photo_url>/upLoad/photo/1_" + id + "/KF107/" + id + ".jpg</photo_url><department_id>0</department_id><role_id>14</role_id>"));
 		assertTrue(row, row.contains("<card_number>4660</card_number><template_url>/upLoad/Template/1_" + id + "/</template_url>"));
 		String root = ConfigUtil.getInstance().getSaveRoot();
-		assertArrayEquals(Base64.getDecoder().decode("/9j/4AAQ"), Files.readAllBytes(Paths.get(root, "upLoad/photo/1_" + id + "/KF107/" + id + ".jpg")));
-		assertArrayEquals(Base64.getDecoder().decode("AAECAwQF"), Files.readAllBytes(Paths.get(root, "upLoad/Template/1_" + id + "/KF107/11.dat")));
+		assertArrayEquals(Base64.getDecoder().decode(photo), Files.readAllBytes(Paths.get(root, "upLoad/photo/1_" + id + "/KF107/" + id + ".jpg")));
+		assertArrayEquals(Base64.getDecoder().decode(face), Files.readAllBytes(Paths.get(root, "upLoad/Template/1_" + id + "/KF107/11.dat")));
 	}
 
 	@Test
 	public void deletePersonInfo() throws Exception {
 		TFaceClientEx client = connected();
 		StaffEntity staff = new StaffEntity();
-		staff.setPerson_number("CLS2");
+		staff.setPerson_number(PIN + "3");
 		long id = client.addPersonInfo(staff);
 		assertTrue(client.deletePersonInfo(id, false));
 		assertTrue(query("staff_info", "id=" + id).contains("<status>-1</status>"));
@@ -102,10 +107,10 @@ public class ClientLibraryTest {
 
 	@Test
 	public void clearDeviceInfoQueuesClearData() throws Exception {
-		String device = "CL" + System.currentTimeMillis();
+		String device = PIN + "5";
 		TestServer.postXml("/FaceDeviceManager/Add", "<FaceDeviceManager><Add><name>CL door</name><device_number>" + device + "</device_number></Add></FaceDeviceManager>");
 		TFaceClientEx client = connected();
-		assertFalse(client.clearDeviceInfo(device + "X", true));
+		assertFalse(client.clearDeviceInfo(device + "9", true));
 		assertTrue(client.clearDeviceInfo(device, true));
 		assertTrue(client.clearAll());
 		String rows = query("send_down", "device_number='" + device + "'");

@@ -145,7 +145,7 @@ public class DeviceServersTest {
 		Map<String, Object> person = await("SELECT * FROM staff_info WHERE person_number=? AND photo_url IS NOT NULL AND name='Zoe Li'", zoe);
 		assertEquals("6699", person.get("card_number"));
 		assertEquals(15, person.get("valid_type"));
-		assertEquals("ABC", new String(Files.readAllBytes(new File("target/PinnacleFace" + person.get("photo_url")).toPath())));
+		assertEquals("ABC", new String(Files.readAllBytes(new File("target/test-webapp" + person.get("photo_url")).toPath())));
 
 		assertEquals("OK", iclock("POST", "/iclock/devicecmd?SN=" + sn, "ID=" + pic + "&Return=0&CMD=DATA\nID=" + info + "&Return=0&CMD=DATA\n"));
 		await("SELECT * FROM send_down WHERE id=? AND status=1 AND finish_time IS NOT NULL", pic);

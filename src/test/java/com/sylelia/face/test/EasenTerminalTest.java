@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obtaza.framework.spring.SpringContextHolder;
+import com.sylelia.face.core.web.comm.transform.util.ConfigUtil;
 import com.sylelia.face.core.web.comm.eason.EasenSocketProxy;
 import com.sylelia.face.core.web.comm.event.BaseEvent;
 import com.sylelia.face.core.web.comm.event.HeartBeatEvent;
@@ -118,8 +119,8 @@ public class EasenTerminalTest {
 		Supplier<List<Integer>> ids = () -> db.queryForList("select id from identify_history where device_number = ? and person_number = ?", Integer.class, A, PIN);
 		waitFor(() -> ids.get().size() == 1);
 		String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		waitFor(() -> Files.exists(Paths.get("data/files/history", day, ids.get().get(0) + ".jpg")));
-		assertEquals("jpeg", new String(Files.readAllBytes(Paths.get("data/files/history", day, ids.get().get(0) + ".jpg"))));
+		waitFor(() -> Files.exists(Paths.get(ConfigUtil.getInstance().getSaveRoot() + "history", day, ids.get().get(0) + ".jpg")));
+		assertEquals("jpeg", new String(Files.readAllBytes(Paths.get(ConfigUtil.getInstance().getSaveRoot() + "history", day, ids.get().get(0) + ".jpg"))));
 	}
 
 	@Test

@@ -79,7 +79,7 @@ public class ManagerRulesTest {
 
 	@Test
 	public void devicesAndPersonsAreFoundBySerialAndPin() throws Exception {
-		String sn = "SN-" + System.nanoTime();
+		String sn = String.valueOf(System.nanoTime() % 100000000);
 		jdbc().update("insert into face_device (name, device_number, ip, port, status) values ('东门', ?, '127.0.0.1', 5005, 1)", sn);
 		jdbc().update("insert into staff_info (name, person_number, status) values ('张三', ?, 1)", sn);
 		ISearchTablesService service = SpringContextHolder.getBean(ISearchTablesService.class);

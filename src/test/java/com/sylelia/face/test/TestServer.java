@@ -24,7 +24,7 @@ public class TestServer {
 		if (server == null) {
 			URL u = new URL(url);
 			server = new Server(u.getPort());
-			WebAppContext webapp = new WebAppContext("target/PinnacleFace", u.getPath());
+			WebAppContext webapp = new WebAppContext("target/test-webapp", u.getPath());
 			webapp.setParentLoaderPriority(true);
 			server.setHandler(webapp);
 			server.start();

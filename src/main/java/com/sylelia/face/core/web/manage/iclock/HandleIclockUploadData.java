@@ -328,7 +328,7 @@ public class HandleIclockUploadData implements Runnable {
 			cardId = String.valueOf(EncryptUtil.hexToLong(card.replaceAll("[\\[\\]]", "")));
 		}
 		String selectColumns = "name,person_number,password,card_number";
-		String filter = "person_number='" + pin + "'";
+		String filter = "person_number=" + pin;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("selectColumns", selectColumns);
 		params.put("filter", filter);
@@ -370,7 +370,7 @@ public class HandleIclockUploadData implements Runnable {
 		StringBuilder sb = new StringBuilder();
 		boolean isExists = false;
 		try {
-			sb.append("device_number='").append(sn).append("' and person_number='").append(pin).append("' and create_time=")
+			sb.append("device_number=").append(sn).append(" and person_number=").append(pin).append(" and create_time=")
 					.append("'" + time + "'");
 			String filter = sb.toString();
 			isExists = isExistsAttLog(filter);
@@ -428,7 +428,7 @@ public class HandleIclockUploadData implements Runnable {
 		// DCN-200
 		List<Map<String, Object>> deviceFaces = deviceFaceService.selectColumns(
 				"id,name,device_type_id,dcn200_device_id,device_number",
-				"device_number='" + entity.getDevice_number() + "'");
+				"device_number=" + entity.getDevice_number());
 
 		if (deviceFaces.size() > 0) {
 			Map<String, Object> deviceFace = deviceFaces.get(0);

@@ -65,7 +65,7 @@ public class IdentifyHistoryController {
 				return null;
 			}
 			//设备关联了DCN-200时，向其发送通行命令
-			List<Map<String, Object>> deviceFaces = deviceFaceService.selectColumns("id,name,device_type_id,dcn200_device_id,device_number", "device_number='"+entity.getDevice_number()+"'");
+			List<Map<String, Object>> deviceFaces = deviceFaceService.selectColumns("id,name,device_type_id,dcn200_device_id,device_number", "device_number="+entity.getDevice_number());
 			if (deviceFaces.size()>0){
 				Map<String, Object> deviceFace = deviceFaces.get(0);
 				Long id = MapUtils.getLong(deviceFace,"id");
@@ -276,20 +276,20 @@ public class IdentifyHistoryController {
 		StringBuffer sb = new StringBuffer();
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		if(pin!=null&&pin.length()!=0){
-			sb.append("device_number='");
+			sb.append("device_number=");
 			sb.append(sn);
-			sb.append("' and");
-			sb.append(" person_number='");
+			sb.append(" and");
+			sb.append(" person_number=");
 			sb.append(pin);
-			sb.append("' and");
+			sb.append(" and");
 			sb.append(" create_time=");
 			sb.append("'");
 			sb.append(sf.format(time));
 			sb.append("'");
 		}else{
-			sb.append("device_number='");
+			sb.append("device_number=");
 			sb.append(sn);
-			sb.append("' and");
+			sb.append(" and");
 			sb.append(" create_time=");
 			sb.append("'");
 			sb.append(sf.format(time));
