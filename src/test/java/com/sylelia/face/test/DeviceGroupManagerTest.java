@@ -40,16 +40,20 @@ public class DeviceGroupManagerTest {
 
 	@Test
 	public void setPersonInfosQueuesForAddedAndRemovedMembers() throws Exception {
+		long g = id(post("/DeviceGroupManager/Add", "<DeviceGroupManager><Add><name>成员组</name></Add></DeviceGroupManager>"));
+		String face = "8" + ENROLL.substring(1);
+		post("/FaceDeviceManager/Add", "<FaceDeviceManager><Add><name>人脸机二</name><device_number>" + face + "</device_number><device_group_id>" + g
+				+ "</device_group_id></Add></FaceDeviceManager>");
 		long a = StaffManagerTest.add("成员甲", ""), b = StaffManagerTest.add("成员乙", "");
 		long mark = mark();
-		op("SetPersonInfos", groupId, "<PersonIDs>" + a + "," + b + "</PersonIDs><PersonType>2</PersonType>");
-		assertEquals("7,7", queued(mark, FACE));
+		op("SetPersonInfos", g, "<PersonIDs>" + a + "," + b + "</PersonIDs><PersonType>2</PersonType>");
+		assertEquals("7,7", queued(mark, face));
 		assertEquals("7,7", queued(mark, ENROLL));
 		mark = mark();
-		op("SetPersonInfos", groupId, "<PersonIDs>" + b + "</PersonIDs><PersonType>2</PersonType>");
-		assertEquals("12", queued(mark, FACE));
+		op("SetPersonInfos", g, "<PersonIDs>" + b + "</PersonIDs><PersonType>2</PersonType>");
+		assertEquals("12", queued(mark, face));
 		assertEquals("12", queued(mark, ENROLL));
-		assertEquals("[" + b + "]", all(op("GetPersonInfos", groupId, "<IdOnly>true</IdOnly><PersonType>2</PersonType>"), "id").toString());
+		assertEquals("[" + b + "]", all(op("GetPersonInfos", g, "<IdOnly>true</IdOnly><PersonType>2</PersonType>"), "id").toString());
 	}
 
 	@Test

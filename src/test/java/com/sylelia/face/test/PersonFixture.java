@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
 public class PersonFixture {
 
 	public static final String RUN = Long.toString(System.currentTimeMillis(), 36);
-	public static final String ENROLL = "EN" + RUN, FACE = "FA" + RUN;
+	/** Device numbers are digits, as other jobs compare them unquoted. */
+	public static final String ENROLL = "6" + System.currentTimeMillis() % 100000000, FACE = "7" + ENROLL.substring(1);
 	public static long enrollId, dcnId, groupId, emptyGroupId, faceId;
 
 	public static synchronized void devices() throws Exception {
