@@ -20,7 +20,7 @@ public class StaffManagerTest {
 
 	/** Adds a staff member with a run-unique PIN and the given extra elements; answers the id. */
 	static long add(String name, String extra) throws Exception {
-		return id(post("/StaffManager/Add", "<StaffManager><Add><name>" + name + "</name><person_number>S" + RUN + "_" + (++seq)
+		return id(post("/StaffManager/Add", "<StaffManager><Add><name>" + name + "</name><person_number>1" + PIN + String.format("%02d", ++seq)
 				+ "</person_number>" + extra + "</Add></StaffManager>"));
 	}
 

@@ -19,7 +19,7 @@ public class VisitorManagerTest {
 	}
 
 	static long add(String name, String extra) throws Exception {
-		return id(post("/VisitorManager/Add", "<VisitorManager><Add><name>" + name + "</name><person_number>V" + RUN + "_" + (++seq)
+		return id(post("/VisitorManager/Add", "<VisitorManager><Add><name>" + name + "</name><person_number>2" + PIN + String.format("%02d", ++seq)
 				+ "</person_number>" + extra + "</Add></VisitorManager>"));
 	}
 
