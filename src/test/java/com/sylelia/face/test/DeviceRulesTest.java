@@ -101,7 +101,7 @@ public class DeviceRulesTest {
 	@Test
 	public void deviceWithASerialRecordIsQueuedForConnecting() throws Exception {
 		String n = number();
-		db().update("insert into serial_dev_num_relation (serial_num, device_id, device_token) values (?, ?, ?)", "SN" + n, n, "t" + n);
+		db().update("insert into serial_dev_num_relation (serial_num, device_id, device_token) values (?, ?, ?)", "9" + n, n, "t" + n);
 		String id = device(E, "序列号注册机", n, "");
 		InetSocketAddress address = new InetSocketAddress("127.0.0.1", 7005);
 		assertTrue(ConnectThread.inetSocketAddresses.contains(address));

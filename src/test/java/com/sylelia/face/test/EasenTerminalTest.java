@@ -52,9 +52,9 @@ import org.springframework.jdbc.core.JdbcTemplate;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EasenTerminalTest {
 
-	// numbers only: the history duplicate check writes them into its filter unquoted
-	static final String K = Long.toString(System.currentTimeMillis() % 100000000L);
-	static final String A = "71" + K, B = "72" + K, PIN = "73" + K;
+	// digits within INT range: the history duplicate check writes them into its filter unquoted
+	static final String K = Long.toString(System.currentTimeMillis() % 10000000L);
+	static final String A = "71" + K, B = "72" + K, PIN = "73" + K, SERIAL_A = "81" + K, SERIAL_B = "82" + K;
 	static JdbcTemplate db;
 	static ServerSocket listenA;
 	static int portB;
@@ -73,8 +73,8 @@ public class EasenTerminalTest {
 				"人脸机" + K, listenA.getLocalPort(), A);
 		db.update("insert into enroll_device (name, ip, port, status, device_number, device_type_id) values (?, '127.0.0.2', ?, 1, ?, 2)",
 				"注册机" + K, portB, B);
-		db.update("insert into serial_dev_num_relation (serial_num, device_id, device_token) values (?, ?, ?)", "S" + A, A, "T" + A);
-		db.update("insert into serial_dev_num_relation (serial_num, device_id, device_token) values (?, ?, ?)", "S" + B, B, "T" + B);
+		db.update("insert into serial_dev_num_relation (serial_num, device_id, device_token) values (?, ?, ?)", SERIAL_A, A, "T" + A);
+		db.update("insert into serial_dev_num_relation (serial_num, device_id, device_token) values (?, ?, ?)", SERIAL_B, B, "T" + B);
 		db.update("insert into staff_info (name, person_number, card_number, status, create_time) values (?, ?, '1001', 1, GETDATE())",
 				"张三" + K, PIN);
 		DataUploadObservable.getObservable().addObserver((o, event) -> events.add((BaseEvent) event));
@@ -93,12 +93,12 @@ public class EasenTerminalTest {
 
 	@Test
 	public void j2_registerAndLogin() throws Exception {
-		a.send("register 1 S" + A);
+		a.send("register 1 " + SERIAL_A);
 		assertTrue(a.next().matches("register \\d+ 1 \\{.*\"devId\":\"" + A + "\".*"));
 		a.send("login 2");
 		assertTrue(a.next().matches("login \\d+ 2"));
 		assertTrue(a.next().matches("updateDevInfo \\d+ \\{\"authMode\":\"3\"\\}"));
-		b.send("register 1 S" + B);
+		b.send("register 1 " + SERIAL_B);
 		assertTrue(b.next().contains("\"token\":\"T" + B + "\""));
 	}
 

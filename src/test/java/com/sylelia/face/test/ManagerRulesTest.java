@@ -60,7 +60,7 @@ public class ManagerRulesTest {
 	@Test
 	public void sendDownQueueHandsOutPendingCommandsOnly() {
 		ISendDownService service = SpringContextHolder.getBean(ISendDownService.class);
-		String sn = "SD-" + System.nanoTime();
+		String sn = String.valueOf(System.nanoTime() % 100000000);
 		SendDown pending = new SendDown();
 		pending.setCommand("DATA USER PIN=9");
 		pending.setDevice_number(sn);
