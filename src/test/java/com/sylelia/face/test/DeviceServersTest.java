@@ -6,10 +6,12 @@ import com.sylelia.face.core.web.manage.iclock.HandleIclockUploadData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -19,6 +21,8 @@ import java.sql.PreparedStatement;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
 
@@ -124,7 +128,7 @@ public class DeviceServersTest {
 		String sn = "3" + RUN, zed = "4" + RUN, zoe = "5" + RUN;
 		insert("INSERT INTO face_device(name, device_number, device_type_id, status) VALUES ('zk face', ?, 3, 1)", sn);
 		insert("INSERT INTO staff_info(name, person_number, password, card_number, status) VALUES ('Zed', ?, '1', '1', 1)", zed);
-		insert("INSERT INTO staff_info(name, person_number, status) VALUES ('Zoe', ?, 1)", zoe);
+		insert("INSERT INTO staff_info(name, person_number, status) VALUES ('Zoe Li', ?, 1)", zoe);
 		long pic = insert("INSERT INTO send_down(command, device_number, send_down_type, status) VALUES (?, ?, 15, 0)", "DATA QUERY USERPIC PIN=" + zed, sn);
 		long info = insert("INSERT INTO send_down(command, device_number, send_down_type, status) VALUES (?, ?, 15, 0)", "DATA QUERY USERINFO PIN=" + zed, sn);
 
@@ -138,6 +142,7 @@ public class DeviceServersTest {
 		Map<String, Object> pass = await("SELECT * FROM identify_history WHERE device_number=? AND person_number=?", sn, zed);
 		assertEquals(0, pass.get("valid_status"));
 		assertEquals(15, pass.get("valid_type"));
+		assertEquals("1", pass.get("card_number"));
 		await("SELECT * FROM identify_history WHERE device_number=? AND person_number=?", sn, zoe);
 
 		assertEquals("OK", iclock("POST", "/iclock/cdata?SN=" + sn + "&table=OPERLOG", "USER PIN=" + zoe + "\tName=Zoe Li\tPasswd=\tCard=[1A2B]\tGrp=1\tTZ=0\tVerifyStyle=143\n"
@@ -150,6 +155,43 @@ public class DeviceServersTest {
 		assertEquals("OK", iclock("POST", "/iclock/devicecmd?SN=" + sn, "ID=" + pic + "&Return=0&CMD=DATA\nID=" + info + "&Return=0&CMD=DATA\n"));
 		await("SELECT * FROM send_down WHERE id=? AND status=1 AND finish_time IS NOT NULL", pic);
 		await("SELECT * FROM send_down WHERE id=? AND status=1 AND finish_time IS NOT NULL", info);
+	}
+
+	/** Reads one HTTP response from a raw connection: answers its body. */
+	private static String response(InputStream in) throws Exception {
+		StringBuilder head = new StringBuilder();
+		while (!head.toString().endsWith("\r\n\r\n")) {
+			head.append((char) in.read());
+		}
+		Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+		assertTrue(head.toString(), length.find());
+		return new String(in.readNBytes(Integer.parseInt(length.group(1))), "BIG5");
+	}
+
+	@Test
+	public void keepAliveConnectionGetsOneAnswerPerRequest() throws Exception {
+		String sn = "10" + RUN;
+		long id = insert("INSERT INTO send_down(command, device_number, send_down_type, status) VALUES ('Reboot', ?, 6, 0)", sn);
+		StringBuilder oplog = new StringBuilder();
+		while (oplog.length() < 12 * 1024) {
+			oplog.append("OPLOG 4\t0\t2026-12-16 08:00:00\t").append(sn).append("\t0\t0\t0\n");
+		}
+		try (Socket s = new Socket("127.0.0.1", ConfigUtil.getInstance().getIclockServerPort())) {
+			s.setSoTimeout(10000);
+			String head = " HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: keep-alive\r\n";
+			s.getOutputStream().write(("GET /iclock/getrequest?SN=" + sn + head + "\r\n").getBytes("BIG5"));
+			assertEquals("C:" + id + ":Reboot\n", response(s.getInputStream()));
+			s.getOutputStream().write(("GET /iclock/cdata?SN=" + sn + "&options=all" + head + "\r\n").getBytes("BIG5"));
+			assertTrue(response(s.getInputStream()).startsWith("GET OPTION FROM:" + sn));
+			s.getOutputStream().write(("POST /iclock/cdata?SN=" + sn + "&table=OPERLOG" + head + "Content-Length: " + oplog.length() + "\r\n\r\n" + oplog).getBytes("BIG5"));
+			assertEquals("OK", response(s.getInputStream()));
+			s.setSoTimeout(1000);
+			try {
+				fail("unasked answer: " + s.getInputStream().read());
+			} catch (SocketTimeoutException e) {
+				// nothing more came
+			}
+		}
 	}
 
 	@Test

@@ -48,6 +48,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 	private HttpRequest request;
 	private boolean isGet;
 	private boolean isPost;
+	private boolean answered;
 	
 	private String sn;
 	private String table;
@@ -74,6 +75,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 	public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
 		if (msg instanceof HttpRequest) {
 			request = (HttpRequest) msg;
+			answered = false;
 			String uri = request.getUri();				
 			HttpMethod method = request.getMethod();
 			isGet = method.equals(HttpMethod.GET);
@@ -118,8 +120,10 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 					new Thread(new HandleIclockUploadData(wac, sb.toString(), table, sn, deviceMap)).start();										
 				}
 				sb.setLength(0);						
+				if (!answered) {
+					writeHttpResponse("OK", ctx);
+				}
 			} // end bodyPart					
-			writeHttpResponse("OK", ctx);
 			}				
 	}
 		
@@ -140,6 +144,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 		
 		ctx.write(response);
 		ctx.flush();
+		answered = true;
 	}
 	
 	private String getParamerByNameFromGET(String name) {

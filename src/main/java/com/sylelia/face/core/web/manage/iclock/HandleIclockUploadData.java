@@ -340,7 +340,7 @@ public class HandleIclockUploadData implements Runnable {
 			String dbName = MapUtils.getString(personMap, "name");
 			String dbPasswd = MapUtils.getString(personMap, "password");
 			String dbCard = MapUtils.getString(personMap, "card_number");
-			if (dbName.equals(name) && dbPasswd.equals(passwd) && dbCard.equals(cardId)) {
+			if (dbName != null && dbPasswd != null && dbCard != null && dbName.equals(name) && dbPasswd.equals(passwd) && dbCard.equals(cardId)) {
 				flag = true;
 			}
 		}
