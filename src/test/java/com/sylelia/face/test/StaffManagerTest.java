@@ -160,4 +160,33 @@ public class StaffManagerTest {
 		assertEquals(null, tag(staff(id, "id,remark"), "remark"));
 		assertEquals("-2", tag(rows("staff_device_group", "status", "staff_id = " + id), "status"));
 	}
+
+	@Test
+	public void sealClearingThePinAloneDeletesTheOldPin() throws Exception {
+		long id = add("黄五", "");
+		String pin = tag(staff(id, "person_number"), "person_number");
+		long mark = mark();
+		assertEquals("true", tag(op("Seal", id, "<AutoClearColumns>person_number</AutoClearColumns>"), "result"));
+		String commands = rows("send_down", "command", "id > " + mark + " and device_number = '" + ENROLL + "'");
+		assertTrue(commands, commands.contains("<command>DATA DELETE USERINFO PIN=" + pin + "</command>"));
+	}
+
+	@Test
+	public void deletedFaceDeviceGetsNoMorePersonCommands() throws Exception {
+		long group = id(post("/DeviceGroupManager/Add", "<DeviceGroupManager><Add><name>后门" + RUN + "</name></Add></DeviceGroupManager>"));
+		String number = "8" + ENROLL.substring(1);
+		long face = id(post("/FaceDeviceManager/Add", "<FaceDeviceManager><Add><name>后门人脸机</name><device_number>" + number
+				+ "</device_number><device_group_id>" + group + "</device_group_id></Add></FaceDeviceManager>"));
+		long staff = add("刘三", ""), visitor = VisitorManagerTest.add("访客丁", "");
+		op("SetDeviceGroups", staff, "<DeviceGroupIDs>" + group + "</DeviceGroupIDs>");
+		VisitorManagerTest.op("SetDeviceGroups", visitor, "<DeviceGroupIDs>" + group + "</DeviceGroupIDs>");
+		assertEquals(number, tag(op("GetFaceDevices", staff, ""), "device_number"));
+		post("/FaceDeviceManager/Delete", "<FaceDeviceManager><Delete><id>" + face + "</id></Delete></FaceDeviceManager>");
+		long mark = mark();
+		op("Update", staff, "<name>刘四</name>");
+		VisitorManagerTest.op("Update", visitor, "<name>访客戊</name>");
+		assertEquals("", queued(mark, number));
+		assertEquals(null, tag(op("GetFaceDevices", staff, ""), "device_number"));
+		assertEquals(null, tag(VisitorManagerTest.op("GetFaceDevices", visitor, ""), "device_number"));
+	}
 }

@@ -319,12 +319,12 @@ public class StaffInfoConntroller {
 				String[] columns = entity.getAutoClearColumns().split(",");
 				// 判断是否需要清除组信息
 				isClearGroup = Arrays.asList(columns).contains("group_id");
+				// 判断是否需要清除pin列
+				isClearPin = Arrays.asList(columns).contains("person_number");
 				if (isClearGroup) {
 					// 过滤数组中组信息列
 					ArrayList<String> list = new ArrayList<String>(Arrays.asList(columns));
 					list.remove("group_id");
-					// 判断是否需要清除pin列
-					isClearPin = list.contains("person_number");
 					columns = list.toArray(new String[list.size()]);
 				}
 				params.put("columns", columns);
@@ -450,12 +450,12 @@ public class StaffInfoConntroller {
 				String[] columns = entity.getAutoClearColumns().split(",");
 				// 判断是否需要清除组信息
 				isClearGroup = Arrays.asList(columns).contains("group_id");
+				// 判断是否需要清除pin列
+				isClearPin = Arrays.asList(columns).contains("person_number");
 				if (isClearGroup) {
 					// 过滤数组中组信息列
 					ArrayList<String> list = new ArrayList<String>(Arrays.asList(columns));
 					list.remove("group_id");
-					// 判断是否需要清除pin列
-					isClearPin = list.contains("person_number");
 					columns = list.toArray(new String[list.size()]);
 				}
 				params.put("columns", columns);

@@ -373,10 +373,10 @@ public class VisitorInfoConntroller {
 			if (autoClearColumns != null && autoClearColumns.trim().length() > 0) {
 				String[] columns = entity.getAutoClearColumns().split(",");
 				isClearGroup = Arrays.asList(columns).contains("group_id");
+				isClearPin = Arrays.asList(columns).contains("person_number");
 				if (isClearGroup) {
 					ArrayList<String> list = new ArrayList<String>(Arrays.asList(columns));
 					list.remove("group_id");
-					isClearPin = list.contains("person_number");
 					columns = list.toArray(new String[list.size()]);
 				}
 				params.put("columns", columns);
@@ -531,10 +531,10 @@ public class VisitorInfoConntroller {
 			if (autoClearColumns != null && autoClearColumns.trim().length() > 0) {
 				String[] columns = entity.getAutoClearColumns().split(",");
 				isClearGroup = Arrays.asList(columns).contains("group_id");
+				isClearPin = Arrays.asList(columns).contains("person_number");
 				if (isClearGroup) {
 					ArrayList<String> list = new ArrayList<String>(Arrays.asList(columns));
 					list.remove("group_id");
-					isClearPin = list.contains("person_number");
 					columns = list.toArray(new String[list.size()]);
 				}
 				params.put("columns", columns);
