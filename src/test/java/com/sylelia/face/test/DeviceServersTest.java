@@ -161,7 +161,9 @@ public class DeviceServersTest {
 	private static String response(InputStream in) throws Exception {
 		StringBuilder head = new StringBuilder();
 		while (!head.toString().endsWith("\r\n\r\n")) {
-			head.append((char) in.read());
+			int c = in.read();
+			assertTrue("closed after: " + head, c >= 0);
+			head.append((char) c);
 		}
 		Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
 		assertTrue(head.toString(), length.find());
