@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class SearchHelperConfigHolder {
 
-    private static Map<String, SearchHelperConfig> configMap;
+    private static volatile Map<String, SearchHelperConfig> configMap;
 
     public static SearchHelperConfig getConfig(String code){
         if(configMap == null){
@@ -20,7 +20,7 @@ public class SearchHelperConfigHolder {
     }
 
     public static void initConfig(){
-        configMap = new HashMap<>();
+        Map<String, SearchHelperConfig> map = new HashMap<>();
         SearchHelperConfig test1 = new SearchHelperConfig("test1", "sysCode.search", "datagrid");
         QueryField queryField1 = new QueryField("码表名称", "name", "text");
         QueryField queryField2 = new QueryField("码表编码", "code", "text");
@@ -30,7 +30,9 @@ public class SearchHelperConfigHolder {
         ResultField resultField2 = new ResultField("编码", "code");
         test1.addResultField(resultField1);
         test1.addResultField(resultField2);
-        configMap.put("test1", test1);
+        map.put("test1", test1);
+        // 填好后再替换，其他线程看不到填了一半的配置
+        configMap = map;
     }
 
 }

@@ -88,7 +88,7 @@ public class HttpMessageConverterDispatcher implements HttpMessageConverter<Obje
 			}
 			
 			OutputStream out = outputMessage.getBody();
-			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out));
+			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, charset));
 			
 			XMLable xmLable = (XMLable) t;
 			writer.write(xmLable.toXML());

@@ -51,11 +51,11 @@ public class BeanValidator implements ConstraintValidator<Validate, Object> {
 	}
 
 	/**
-	 * With no validators every value passes. Otherwise value must not be null, since its class
-	 * name names the binding result.
+	 * With no validators every value passes, and so does null (as in Bean Validation; NotNull
+	 * rejects null). Otherwise the value's class name names the binding result.
 	 */
 	public boolean isValid(final Object value, final ConstraintValidatorContext context) {
-		if(validators.size() == 0) return true;
+		if(validators.size() == 0 || value == null) return true;
 		Map<String,Object> map = new HashMap<String,Object>();
 		Errors bindingResult = new MapBindingResult(map,value.getClass().getName());
 		for(Validator validator :validators){

@@ -11,6 +11,7 @@ import java.io.StringReader;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -66,6 +67,9 @@ public class HighChartsController {
 			transCoder.transcode(input, output);
 		} catch (TranscoderException e) {
 			e.printStackTrace();
+			// 转换失败时不下发空文件
+			out.close();
+			throw new IOException("Export chart failed", e);
 		}
 		out.flush();
 		out.close();
@@ -80,7 +84,9 @@ public class HighChartsController {
 		Date now = new Date();
 		fileDir.append("upload").append(File.separator).append("temp")
 				.append(File.separator).append(dateFormat.format(now))
-				.append(File.separator).append(fileFormat.format(now));
+				.append(File.separator).append(fileFormat.format(now))
+				// 同一秒内的多次导出各用自己的目录，文件名不变
+				.append("_").append(UUID.randomUUID());
 		String filePath = fileDir.toString();
 		String realPath = PathUtil.getRealPath();
 		realPath += filePath;

@@ -49,8 +49,16 @@ public class PurviewTest {
 	@Test
 	public void tagAndAdvisorAskTheChecker() throws Exception {
 		TestServer.url();
-		// no checker yet: the body stays hidden
+		// no checker yet: the body stays hidden and an advised call is refused
 		assertEquals(Tag.SKIP_BODY, tag("order.list"));
+		ProxyFactory unchecked = new ProxyFactory(new OrderService());
+		unchecked.addAdvisor(new PurviewAopAdvisor());
+		try {
+			((Orders) unchecked.getProxy()).list();
+			fail();
+		} catch (PurviewException e) {
+			assertEquals(403, e.getStatus());
+		}
 		// the caller's checker: the login "boss" may do everything, others only list
 		((ConfigurableApplicationContext) SpringContextHolder.getApplicationContext()).getBeanFactory().registerSingleton(
 				"orderChecker", (PurviewChecker) code -> code.endsWith(".list") || "boss".equals(RequestContext.get().getUser()));
@@ -77,5 +85,16 @@ public class PurviewTest {
 		String[] done = new String[1];
 		filter.doFilter(request, new MockHttpServletResponse(), (req, res) -> done[0] = orders.remove());
 		assertEquals("removed", done[0]);
+
+		// a phone client needs a login for every path but the phone login page
+		MockHttpServletRequest history = new MockHttpServletRequest("GET", "/phone/user/loginHistory");
+		history.setServletPath("/phone/user/loginHistory");
+		MockHttpServletResponse timeout = new MockHttpServletResponse();
+		filter.doFilter(history, timeout, (req, res) -> fail());
+		assertEquals(403, timeout.getStatus());
+		MockHttpServletRequest login = new MockHttpServletRequest("POST", "/phone/user/login");
+		login.setServletPath("/phone/user/login");
+		filter.doFilter(login, new MockHttpServletResponse(), (req, res) -> done[0] = "login");
+		assertEquals("login", done[0]);
 	}
 }

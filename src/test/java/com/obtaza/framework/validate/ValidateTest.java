@@ -28,6 +28,11 @@ public class ValidateTest {
 		}
 	}
 
+	public static class Team {
+		@Validate(names = "reservedNameValidator")
+		Account owner;
+	}
+
 	public interface Greeter {
 		String greet(@NotNull String name);
 	}
@@ -69,6 +74,8 @@ public class ValidateTest {
 		assertTrue(tooShort.toString(), tooShort.toString().endsWith("\t\n"));
 		ValidateException reserved = failure(() -> ValidateUtil.validate(new Account("admin")));
 		assertTrue(reserved.toString(), reserved.toString().contains("\"code\":\"reserved\""));
+		// a null value passes the bean validators, as Bean Validation treats null
+		ValidateUtil.validate(new Team());
 
 		ProxyFactory factory = new ProxyFactory(new Hello());
 		factory.addAdvisor(new AutoValidateAdvisor());

@@ -48,6 +48,8 @@ public class PurviewAopAdvisor extends AbstractAopAdvisor {
             }
             if (null == checker) {
                 LOG.warn("Can not validate purview!");
+                // 无法校验权限时拒绝调用
+                throw new PurviewException("Can not validate purview", "");
             } else {
                 boolean check = checker.check(code);
                 // 没有权限抛出异常

@@ -1,5 +1,7 @@
 package com.obtaza.framework.search.controller;
 
+import com.obtaza.framework.exception.request.ForbiddenException;
+import com.obtaza.framework.search.model.SearchHelperConfigHolder;
 import com.obtaza.framework.spring.SpringContextHolder;
 import com.obtaza.framework.util.ReflectionUtil;
 import com.obtaza.framework.util.StringUtil;
@@ -48,6 +50,10 @@ public class SearchHelperController {
             param.remove("rows");
             currentPage = Integer.valueOf((String)param.get("page"));
             param.remove("page");
+        }
+        // 只调用查询帮助配置(searchHelper.xml)中的服务方法
+        if (!SearchHelperConfigHolder.isServiceQueryMethod(serviceQueryMethod)) {
+            throw new ForbiddenException("Search helper method [" + serviceQueryMethod + "] is not configured");
         }
         String[] params = serviceQueryMethod.split("\\.");
         Object service = SpringContextHolder.getBean(params[0]+"Impl");

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SearchHelperConfigHolder {
-	private static Map<String, SearchHelperConfig> configMap;
+	private static volatile Map<String, SearchHelperConfig> configMap;
 
 	/**
 	 * Loads every configuration on the first lookup. Returns null for an unknown code.
@@ -17,11 +17,29 @@ public class SearchHelperConfigHolder {
 	}
 
 	/**
-	 * Replaces the whole map, so calling it again reloads searchHelper.xml.
+	 * Tells whether a configuration names this service method, the only ones SearchHelperController
+	 * calls.
+	 */
+	public static boolean isServiceQueryMethod(String serviceQueryMethod) {
+		if (configMap == null) {
+			initConfig();
+		}
+		for (SearchHelperConfig config : configMap.values()) {
+			if (serviceQueryMethod.equals(config.getServiceQueryMethod())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Replaces the whole map once searchHelper.xml is read, so calling it again reloads the file;
+	 * lookups never see a half-filled map, and a failed read is tried again on the next lookup.
 	 */
 	public static void initConfig() {
-		configMap = new HashMap<String, SearchHelperConfig>();
-		XMLParser.parse(configMap);
+		Map<String, SearchHelperConfig> map = new HashMap<String, SearchHelperConfig>();
+		XMLParser.parse(map);
+		configMap = map;
 	}
 
 }

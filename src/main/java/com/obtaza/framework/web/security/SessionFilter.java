@@ -70,8 +70,10 @@ public class SessionFilter implements Filter {
 			} else {
 				// Phone clients get a plain 403 "sessionTimeOut" body instead of a redirect.
 				if (url.startsWith("phone")) {
-					// 登录页面不过滤
-					if (!url.contains("login")) {
+					// 登录页面不过滤（与下面的登录地址相同，前加phone/）
+					if (!("phone/user/login".equals(url)
+							|| "phone/login/login".equals(url)
+							|| "phone/pages/login/login.jsp".equals(url))) {
 						Object user = request.getSession().getAttribute(
 								"userInfo");
 						if (user == null) {

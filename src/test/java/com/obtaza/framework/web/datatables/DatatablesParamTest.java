@@ -22,13 +22,16 @@ public class DatatablesParamTest {
 				{ "columns[0][data]", "name" }, { "columns[0][searchable]", "true" },
 				{ "columns[1][data]", "code" }, { "columns[1][searchable]", "true" },
 				{ "columns[2][data]", "photo" }, { "columns[2][searchable]", "false" },
-				{ "order[0][column]", "1" }, { "order[0][dir]", "desc" }, { "_", "1700000000" } };
+				{ "order[0][column]", "1" }, { "order[0][dir]", "desc" }, { "_", "1700000000" },
+				// a column index far past the others fills no slots up to it
+				{ "columns[100000][data]", "name" } };
 		Map<String, Object> params = new HashMap<String, Object>();
 		for (String[] pair : request) {
 			params.put(DatatablesParamUtil.paramKey2Ognl(pair[0]), pair[1]);
 		}
 		DatatablesParam param = RequestParams2BeanUtil.convertRequestParams2Bean(params, DatatablesParam.class);
 
+		assertEquals(3, param.getColumns().size());
 		List<Condition> conditions = param.createConditions();
 		assertEquals(2, conditions.size());
 		assertEquals("code", conditions.get(1).getFieldName());

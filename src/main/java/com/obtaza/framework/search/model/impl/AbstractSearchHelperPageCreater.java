@@ -127,8 +127,8 @@ public abstract class AbstractSearchHelperPageCreater implements PageCreater {
 		StringBuffer ret = new StringBuffer();
 		ret.append("<table>");
 		// Each field takes a 100px label cell and a 150px input cell, plus 50 of spacing. Width
-		// 600 gives 2 fields per row.
-		int size = (config.getWidth() - 100) / (150 + 50);
+		// 600 gives 2 fields per row; a width below 300 still gives 1.
+		int size = Math.max((config.getWidth() - 100) / (150 + 50), 1);
 		// Runs one pass past the last field to add the button cells. flag counts only the fields.
 		for (int i = 0, flag = 0; i < config.getQueryFields().size() + 1; i++) {
 			if (flag % size == 0) {

@@ -146,7 +146,7 @@ public abstract class GridPageCreater implements PageCreater {
 		ret.append(">");
 
 		ret.append("<table>");
-		int size = (config.getWidth() - 100)/200;
+		int size = Math.max((config.getWidth() - 100)/200, 1);
 		int flag = 0;
 		for (int i = 0; i < config.getQueryFields().size() + 1; i++) {
 			if(flag % size == 0) {
