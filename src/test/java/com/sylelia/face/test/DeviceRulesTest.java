@@ -67,6 +67,8 @@ public class DeviceRulesTest {
 		assertEquals("", post(H, "Add", history(n, "21", "5", "2026-12-16 09:30:00")));
 		assertEquals(1, all(post(H, "Add", history(n, "21", "5", "2026-12-16 09:30:01")), "result").size());
 		assertEquals(2, (int) db().queryForObject("select count(*) from identify_history where device_number = ?", Integer.class, n));
+		// person numbers are compared as text: 021 is another person than 21
+		assertEquals(1, all(post(H, "Add", history(n, "021", "5", "2026-12-16 09:30:00")), "result").size());
 	}
 
 	@Test

@@ -52,7 +52,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EasenTerminalTest {
 
-	// digits within INT range: the history duplicate check writes them into its filter unquoted
+	// digits, unique to the run
 	static final String K = Long.toString(System.currentTimeMillis() % 10000000L);
 	static final String A = "71" + K, B = "72" + K, PIN = "73" + K, SERIAL_A = "81" + K, SERIAL_B = "82" + K;
 	static JdbcTemplate db;

@@ -169,6 +169,12 @@ public class StaffManagerTest {
 		assertEquals("true", tag(op("Seal", id, "<AutoClearColumns>person_number</AutoClearColumns>"), "result"));
 		String commands = rows("send_down", "command", "id > " + mark + " and device_number = '" + ENROLL + "'");
 		assertTrue(commands, commands.contains("<command>DATA DELETE USERINFO PIN=" + pin + "</command>"));
+		long expired = add("黄六", "<expire_time>2001-01-01 00:00:00</expire_time>");
+		pin = tag(staff(expired, "person_number"), "person_number");
+		mark = mark();
+		post("/StaffManager/AutoSeal", "<StaffManager><AutoSeal><AutoClearColumns>person_number</AutoClearColumns></AutoSeal></StaffManager>");
+		commands = rows("send_down", "command", "id > " + mark + " and device_number = '" + ENROLL + "'");
+		assertTrue(commands, commands.contains("<command>DATA DELETE USERINFO PIN=" + pin + "</command>"));
 	}
 
 	@Test

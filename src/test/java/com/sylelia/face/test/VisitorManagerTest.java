@@ -89,6 +89,17 @@ public class VisitorManagerTest {
 	}
 
 	@Test
+	public void autoSealClearingThePinDeletesTheOldPin() throws Exception {
+		long expired = add("过期戊", "<expire_time>2001-01-01 00:00:00</expire_time>");
+		String pin = tag(visitor(expired, "person_number"), "person_number");
+		long mark = mark();
+		post("/VisitorManager/AutoSeal", "<VisitorManager><AutoSeal><AutoClearColumns>person_number</AutoClearColumns></AutoSeal></VisitorManager>");
+		assertEquals(null, tag(visitor(expired, "id,person_number"), "person_number"));
+		String commands = rows("send_down", "command", "id > " + mark + " and device_number = '" + ENROLL + "'");
+		assertTrue(commands, commands.contains("<command>DATA DELETE USERINFO PIN=" + pin + "</command>"));
+	}
+
+	@Test
 	public void deviceGroupJobs() throws Exception {
 		long id = add("访客己", "");
 		assertEquals("true", tag(op("SetDeviceGroups", id, "<DeviceGroupIDs></DeviceGroupIDs>"), "result"));

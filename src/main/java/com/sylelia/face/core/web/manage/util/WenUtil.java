@@ -221,7 +221,7 @@ public class WenUtil {
      * the folder itself, such as ".", is refused. The return value is the unnormalized dir + name,
      * so dir must end with a separator, as the callers' folders do.
      */
-    private static String resolveInside(String dir, String name) {
+    public static String resolveInside(String dir, String name) {
         Path base = Paths.get(dir).toAbsolutePath().normalize();
         Path target = base.resolve(name).normalize();
         if (!target.startsWith(base) || target.equals(base)) {

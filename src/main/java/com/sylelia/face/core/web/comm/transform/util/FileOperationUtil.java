@@ -3,6 +3,7 @@ package com.sylelia.face.core.web.comm.transform.util;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,6 +37,13 @@ public class FileOperationUtil {
 	public static boolean isSameFile(String path, byte[] data) {
 		byte[] old = getFileByte(path);
 		return old != null && Arrays.equals(old, data);
+	}
+
+	/**
+	 * path 规范化（去掉 ..）后仍在 root 目录之内
+	 */
+	public static boolean isInside(String root, String path) {
+		return Paths.get(path).toAbsolutePath().normalize().startsWith(Paths.get(root).toAbsolutePath().normalize());
 	}
 
 	/**

@@ -367,7 +367,7 @@ public class DeviceEnrollController {
             if (expire_time == null) {
                 seal(enrollSendDown, enrollment);
             } else if (expire_time != null) {
-                Date expire_date = format.parse(expire_time);
+                Date expire_date = ((SimpleDateFormat) format.clone()).parse(expire_time);
                 //如果到期时间小于当前时间，不允许下发
                 if (new Date().getTime() > expire_date.getTime()) {
                     seal(enrollSendDown, enrollment);
@@ -410,7 +410,7 @@ public class DeviceEnrollController {
                     if (facePath != null) {
                         String basePath = new StringBuilder(String.valueOf(ConfigUtil.getInstance().getSaveRoot()))
                                 .append(facePath).append("KF107/").toString();
-                        map = FileOperationUtil.getFaceTemplateMap(basePath);
+                        map = FileOperationUtil.isInside(ConfigUtil.getInstance().getSaveRoot(), basePath) ? FileOperationUtil.getFaceTemplateMap(basePath) : null;
                     }
                     if (map != null) {
                         for (String face : map.keySet()) {
@@ -436,7 +436,7 @@ public class DeviceEnrollController {
                     //发送人员照片信息
                     String userpicUrl = enrollSendDown.getUSERPIC();
                     userpicUrl = new StringBuilder(String.valueOf(ConfigUtil.getInstance().getSaveRoot())).append(userpicUrl).toString();
-                    String userpic = FileOperationUtil.getUSERPIC(userpicUrl);
+                    String userpic = FileOperationUtil.isInside(ConfigUtil.getInstance().getSaveRoot(), userpicUrl) ? FileOperationUtil.getUSERPIC(userpicUrl) : null;
                     if (userpic != null) {
                         sendDown.setCreatetime(new Date());
                         command = new StringBuilder("DATA UPDATE USERPIC PIN=")

@@ -284,7 +284,7 @@ public class DeviceFaceController{
 			if(expire_time == null){
 				seal(deviceFaceSendDown, deviceFace);
 			}else if(expire_time != null){
-				expire_date = format.parse(expire_time);
+				expire_date = ((SimpleDateFormat) format.clone()).parse(expire_time);
 				if(new Date().getTime() > expire_date.getTime()){
 					seal(deviceFaceSendDown, deviceFace);
 				}else{
@@ -320,7 +320,7 @@ public class DeviceFaceController{
 					String facePath = deviceFaceSendDown.getFACE();
 					if (facePath != null) {
 						String basePath = new StringBuilder(String.valueOf(ConfigUtil.getInstance().getSaveRoot())).append(facePath).append("KF107/").toString();
-						map = FileOperationUtil.getFaceTemplateMap(basePath);
+						map = FileOperationUtil.isInside(ConfigUtil.getInstance().getSaveRoot(), basePath) ? FileOperationUtil.getFaceTemplateMap(basePath) : null;
 					}
 					if (map != null) {
 						for (String face : map.keySet()) {
@@ -344,7 +344,7 @@ public class DeviceFaceController{
 					}
 					String userpicUrl = deviceFaceSendDown.getUSERPIC();
 					userpicUrl = new StringBuilder(String.valueOf(ConfigUtil.getInstance().getSaveRoot())).append(userpicUrl).toString();
-					String userpic = FileOperationUtil.getUSERPIC(userpicUrl);
+					String userpic = FileOperationUtil.isInside(ConfigUtil.getInstance().getSaveRoot(), userpicUrl) ? FileOperationUtil.getUSERPIC(userpicUrl) : null;
 					if (userpic != null) {
 						sendDown.setCreatetime(new Date());
 						command = new StringBuilder("DATA UPDATE USERPIC PIN=").append(deviceFaceSendDown.getPIN())

@@ -30,6 +30,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.collections.MapUtils;
+import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -65,7 +66,7 @@ public class IdentifyHistoryController {
 				return null;
 			}
 			//设备关联了DCN-200时，向其发送通行命令
-			List<Map<String, Object>> deviceFaces = deviceFaceService.selectColumns("id,name,device_type_id,dcn200_device_id,device_number", "device_number="+entity.getDevice_number());
+			List<Map<String, Object>> deviceFaces = deviceFaceService.selectColumns("id,name,device_type_id,dcn200_device_id,device_number", "device_number='"+StringUtils.replace(entity.getDevice_number(), "'", "''")+"'");
 			if (deviceFaces.size()>0){
 				Map<String, Object> deviceFace = deviceFaces.get(0);
 				Long id = MapUtils.getLong(deviceFace,"id");
@@ -277,29 +278,28 @@ public class IdentifyHistoryController {
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		if(pin!=null&&pin.length()!=0){
 			sb.append("device_number=");
-			sb.append(sn);
+			sb.append("#{device_number}");
 			sb.append(" and");
 			sb.append(" person_number=");
-			sb.append(pin);
+			sb.append("#{person_number}");
 			sb.append(" and");
 			sb.append(" create_time=");
-			sb.append("'");
-			sb.append(sf.format(time));
-			sb.append("'");
+			sb.append("#{create_time}");
 		}else{
 			sb.append("device_number=");
-			sb.append(sn);
+			sb.append("#{device_number}");
 			sb.append(" and");
 			sb.append(" create_time=");
-			sb.append("'");
-			sb.append(sf.format(time));
-			sb.append("'");
+			sb.append("#{create_time}");
 		}
 		
 		String filter = sb.toString();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("selectColumns", null);
 		params.put("filter", filter);
+		params.put("device_number", sn);
+		params.put("person_number", pin);
+		params.put("create_time", sf.format(time));
 		List<Map<String, Object>> temp = identifyHistoryService.selectColumns(params);
 		if(temp!=null&&temp.size()>0){
 			flag = true;

@@ -40,13 +40,6 @@ public class LogAspect {
 
 	private final Logger logger = LoggerFactory.getLogger(this.getClass());
 	
-	private String requestPath = null; // 请求地址  
-    private String methodName = null ;
-    private String inputParamMap = null; // 传入参数  
-    private Map<String, Object> outputParamMap = null; // 存放输出结果  
-    private long startTimeMillis = 0; // 开始时间 
-    private long endTimeMillis = 0; // 结束时间
-	
   
     // 定义切点Pointcut
     @Pointcut("execution(public * com.sylelia.face.core.web.manage..web.*.*(..))")
@@ -125,25 +118,25 @@ public class LogAspect {
     
  	@Around("controllerAspect()")
 	public Object doAround(ProceedingJoinPoint pjp) throws Throwable {
-		startTimeMillis = System.currentTimeMillis(); // 记录方法开始执行的时间  
-    	methodName = pjp.getTarget().getClass().getName() + "." + pjp.getSignature().getName();
+		long startTimeMillis = System.currentTimeMillis(); // 记录方法开始执行的时间  
+    	String methodName = pjp.getTarget().getClass().getName() + "." + pjp.getSignature().getName();
 		RequestAttributes ra = RequestContextHolder.getRequestAttributes();
 		ServletRequestAttributes sra = (ServletRequestAttributes) ra;
 		HttpServletRequest request = sra.getRequest();
 		
-		inputParamMap = getData(request);
+		String inputParamMap = getData(request); // 传入参数
 		request.setAttribute("xml", inputParamMap);
 		// 记录下请求内容  
-		requestPath = request.getRequestURI().toString();
-		outputParamMap = new HashMap<String, Object>();
+		String requestPath = request.getRequestURI().toString(); // 请求地址
+		Map<String, Object> outputParamMap = new HashMap<String, Object>(); // 存放输出结果
 		
 		
 		Object result = pjp.proceed();
 		
 		// 请求、响应日志
 		outputParamMap.put("result", result);
-		endTimeMillis = System.currentTimeMillis();
-		printOptLog();
+		long endTimeMillis = System.currentTimeMillis(); // 结束时间
+		printOptLog(requestPath, methodName, inputParamMap, outputParamMap, startTimeMillis, endTimeMillis);
 		return result;
 	}  
 	  
@@ -152,7 +145,8 @@ public class LogAspect {
 		logger.error(e.getMessage(),e);		 
 	 }
 	 
-	 private void printOptLog() {
+	 private void printOptLog(String requestPath, String methodName, String inputParamMap,
+			 Map<String, Object> outputParamMap, long startTimeMillis, long endTimeMillis) {
 			String optTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(startTimeMillis);
 			logger.info(new StringBuilder().append("\n  url：").append(requestPath)
@@ -191,7 +185,7 @@ public class LogAspect {
 	@SuppressWarnings({ "unused" })
 	private void handleEventSend(String xml,ProceedingJoinPoint pjp) throws Exception {
 		
-			
+			String requestPath = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest().getRequestURI();
 	    	String requestDuan[] = requestPath.split("\\w/");
 			String visit_interfaceName = requestDuan[1];
 			String visit_methodName = requestDuan[2];

@@ -365,6 +365,7 @@ public class StaffInfoConntroller {
 	public String autoSeal(HttpServletRequest request) {
 		boolean flag = false;
 		boolean isClearGroup = false;
+		boolean isClearPin = false;
 		String xml = (String) request.getAttribute("xml");
 		StaffPackage staffPackage = JaxbUtil.converyToJavaBean(xml, StaffPackage.class);
 		StaffEntity entity = staffPackage.getAutoSeal();
@@ -376,6 +377,8 @@ public class StaffInfoConntroller {
 			String[] columns = entity.getAutoClearColumns().split(",");
 			// 判断是否需要清除组信息
 			isClearGroup = Arrays.asList(columns).contains("group_id");
+			// 判断是否需要清除pin列
+			isClearPin = Arrays.asList(columns).contains("person_number");
 			if (isClearGroup) {
 				// 过滤数组中组信息列
 				ArrayList<String> list = new ArrayList<String>(Arrays.asList(columns));
@@ -397,6 +400,9 @@ public class StaffInfoConntroller {
 		if (flag) {
 			for (Long sealedId : ids) {
 				entity = staffInfoService.findById(sealedId);
+				if (isClearPin) {
+					entity.setOld_person_number(MapUtils.getString(maps.get(ids.indexOf(sealedId)), "person_number"));
+				}
 				sendCommand(request, entity, null);
 				if (isClearGroup) {
 					Map<String, Object> map = new HashMap<String, Object>();
@@ -421,11 +427,11 @@ public class StaffInfoConntroller {
 	}
 
 	/**
-	 * auto seal 获取过期用户的ID
+	 * auto seal 获取过期用户的ID和封存前的PIN
 	 */
 	private List<Map<String, Object>> getAutoSealId() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("selectColumns", "id");
+		params.put("selectColumns", "id,person_number");
 		params.put("filter", "convert(datetime,expire_time,120) <GETDATE() and status>0");
 		List<Map<String, Object>> temp = staffInfoService.selectColumns(params);
 		return temp;
@@ -821,7 +827,7 @@ public class StaffInfoConntroller {
 					if (fileName != null) {
 						String fid = fileName.substring(0, fileName.lastIndexOf("."));
 						String template_url = String.format("/upLoad/Template/%d_%s/", PersonType.Staff, uuid);
-						String path = basePath + template_url + fid + ".dat";
+						String path = WenUtil.resolveInside(basePath + template_url, fid + ".dat");
 						boolean mark = false;
 						if (!mark) {
 							FileOperationUtil.saveFile(path, buf);

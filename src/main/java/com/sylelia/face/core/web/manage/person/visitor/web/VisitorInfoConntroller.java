@@ -432,6 +432,7 @@ public class VisitorInfoConntroller {
 	public String autoSeal(HttpServletRequest request) {
 		boolean flag = false;
 		boolean isClearGroup = false;
+		boolean isClearPin = false;
 		String xml = (String) request.getAttribute("xml");
 		VisitorPackage visitorPackage = JaxbUtil.converyToJavaBean(xml, VisitorPackage.class);
 		VisitorEntity entity = visitorPackage.getAutoSeal();
@@ -444,6 +445,7 @@ public class VisitorInfoConntroller {
 		if (autoClearColumns != null && autoClearColumns != null && autoClearColumns.trim().length() > 0) {
 			String[] columns = entity.getAutoClearColumns().split(",");
 			isClearGroup = Arrays.asList(columns).contains("group_id");
+			isClearPin = Arrays.asList(columns).contains("person_number");
 			if (isClearGroup) {
 				ArrayList<String> list = new ArrayList<String>(Arrays.asList(columns));
 				list.remove("group_id");
@@ -466,6 +468,8 @@ public class VisitorInfoConntroller {
 		if (flag) {
 			for (Long sealedId : ids) {
 				entity = visitorInfoService.findById(sealedId);
+				if (isClearPin)
+					entity.setOld_person_number(MapUtils.getString(maps.get(ids.indexOf(sealedId)), "person_number"));
 				// 触发指令
 				sendCommand(request, entity, null);
 				if (isClearGroup) {
@@ -495,13 +499,13 @@ public class VisitorInfoConntroller {
 	}
 
 	/**
-	 * 获取已过期访客的ID
+	 * 获取已过期访客的ID和封存前的PIN
 	 * @return 满足条件的访客ID列表
 	 * */
 	private List<Map<String, Object>> getAutoSealId() {
 
 		Map<String, String> args = new HashMap<String, String>();
-		args.put("selectColumns", "id");
+		args.put("selectColumns", "id,person_number");
 		args.put("filter", "convert(datetime,expire_time,120) <GETDATE() and status>0");
 		List<Map<String, Object>> temp = visitorInfoService.selectColumns(args);
 
@@ -1049,7 +1053,7 @@ public class VisitorInfoConntroller {
 					if (fileName != null) {
 						String fid = fileName.substring(0, fileName.lastIndexOf("."));
 						String template_url = String.format("/upLoad/Template/%d_%s/", PersonType.Visitor, uuid);
-						String path = basePath + template_url + fid + ".dat";
+						String path = WenUtil.resolveInside(basePath + template_url, fid + ".dat");
 
 						// 与已有文件相同时不再保存
 						boolean mark = FileOperationUtil.isSameFile(path, buf);
