@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URI;
@@ -155,6 +156,33 @@ public class DeviceServersTest {
 		assertEquals("OK", iclock("POST", "/iclock/devicecmd?SN=" + sn, "ID=" + pic + "&Return=0&CMD=DATA\nID=" + info + "&Return=0&CMD=DATA\n"));
 		await("SELECT * FROM send_down WHERE id=? AND status=1 AND finish_time IS NOT NULL", pic);
 		await("SELECT * FROM send_down WHERE id=? AND status=1 AND finish_time IS NOT NULL", info);
+	}
+
+	@Test
+	public void uploadsFromASerialAndAPinWithLetters() throws Exception {
+		// ZK serials carry letters, and so may a PIN; the DCN-200 frame takes the serial's last 7 digits
+		String sn = "ZK" + RUN, pin = "P" + RUN;
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		long dcn = insert("INSERT INTO dcn200_device(name, ip, port, status) VALUES ('long dcn', '127.0.0.1', ?, 1)", closed);
+		insert("INSERT INTO face_device(name, device_number, device_type_id, dcn200_device_id, status) VALUES ('long face', ?, 3, ?, 1)", sn, dcn);
+		insert("INSERT INTO staff_info(name, person_number, card_number, status) VALUES ('Pat', ?, '5', 1)", pin);
+		try {
+			assertEquals("OK", iclock("POST", "/iclock/cdata?SN=" + sn + "&table=ATTLOG", pin + "\t2026-12-16 09:00:00\t0\t15\t0\t0\t0\n"));
+			await("SELECT * FROM identify_history WHERE device_number=? AND person_number=?", sn, pin);
+			// the DCN-200 bound to the face device is tried; it does not listen, so an error_log row tells of it
+			await("SELECT * FROM error_log WHERE device_number=?", sn);
+			assertEquals("OK", iclock("POST", "/iclock/cdata?SN=" + sn + "&table=OPERLOG", "USER PIN=" + pin + "\tName=Pat Ng\tPasswd=\tCard=[5]\tGrp=1\tTZ=0\tVerifyStyle=143\n"));
+			await("SELECT * FROM staff_info WHERE person_number=? AND name='Pat Ng'", pin);
+		} finally {
+			// other jobs still write device and person numbers into their filters unquoted: leave no such rows behind
+			for (String table : new String[] { "identify_history", "error_log", "face_device" }) {
+				jdbc().update("DELETE FROM " + table + " WHERE device_number=?", sn);
+			}
+			jdbc().update("DELETE FROM staff_info WHERE person_number=?", pin);
+		}
 	}
 
 	/** Reads one HTTP response from a raw connection: answers its body. */

@@ -30,8 +30,10 @@ import com.sylelia.face.core.web.manage.senddown.domain.SendDown;
 import com.sylelia.face.core.web.manage.senddown.service.ISendDownService;
 import com.sylelia.face.core.web.manage.tables.service.ISearchTablesService;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -44,6 +46,7 @@ import java.util.regex.Pattern;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.collections.MapUtils;
+import org.apache.commons.lang.StringUtils;
 import org.springframework.web.context.WebApplicationContext;
 
 public class HandleIclockUploadData implements Runnable {
@@ -328,8 +331,9 @@ public class HandleIclockUploadData implements Runnable {
 			cardId = String.valueOf(EncryptUtil.hexToLong(card.replaceAll("[\\[\\]]", "")));
 		}
 		String selectColumns = "name,person_number,password,card_number";
-		String filter = "person_number=" + pin;
+		String filter = "person_number=#{pin}";
 		Map<String, String> params = new HashMap<String, String>();
+		params.put("pin", pin);
 		params.put("selectColumns", selectColumns);
 		params.put("filter", filter);
 		params.put("tableName", tableName);
@@ -370,10 +374,9 @@ public class HandleIclockUploadData implements Runnable {
 		StringBuilder sb = new StringBuilder();
 		boolean isExists = false;
 		try {
-			sb.append("device_number=").append(sn).append(" and person_number=").append(pin).append(" and create_time=")
-					.append("'" + time + "'");
+			sb.append("device_number=#{SN} and person_number=#{PIN} and create_time=#{TIME}");
 			String filter = sb.toString();
-			isExists = isExistsAttLog(filter);
+			isExists = isExistsAttLog(filter, map);
 		} catch (Exception e) {
 			isExists = true;
 			e.printStackTrace();
@@ -428,7 +431,7 @@ public class HandleIclockUploadData implements Runnable {
 		// DCN-200
 		List<Map<String, Object>> deviceFaces = deviceFaceService.selectColumns(
 				"id,name,device_type_id,dcn200_device_id,device_number",
-				"device_number=" + entity.getDevice_number());
+				"device_number='" + StringUtils.replace(entity.getDevice_number(), "'", "''") + "'");
 
 		if (deviceFaces.size() > 0) {
 			Map<String, Object> deviceFace = deviceFaces.get(0);
@@ -496,9 +499,9 @@ public class HandleIclockUploadData implements Runnable {
 		}
 	}
 
-	public boolean isExistsAttLog(String filter) {
+	public boolean isExistsAttLog(String filter, Map<String, String> values) {
 		boolean flag = false;
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>(values);
 		params.put("selectColumns", null);
 		params.put("filter", filter);
 		IIdentifyHistoryService identifyHistoryService = wac.getBean(IIdentifyHistoryService.class);
@@ -591,6 +594,12 @@ public class HandleIclockUploadData implements Runnable {
 			} else {
 				path = "/upLoad/Template/" + pin + "/";
 				filePath = basePath + path + fileName + ".dat";
+			}
+			// 設備送來的PIN、FID不得使文件離開其目錄
+			Path file = new File(filePath).toPath().normalize();
+			if (!file.startsWith(new File(basePath + (fileName == null ? "/upLoad/photo/" : "/upLoad/Template/")).toPath().normalize())
+					|| (fileName != null && !file.startsWith(new File(basePath + path).toPath().normalize()))) {
+				throw new IllegalArgumentException("path outside its folder: " + path);
 			}
 			FileOperationUtil.saveFile(filePath, data);
 		}
