@@ -21,6 +21,7 @@ import com.sylelia.face.core.web.manage.senddown.domain.SendDown;
 import com.sylelia.face.core.web.manage.senddown.service.ISendDownService;
 import com.sylelia.face.core.web.manage.util.WenUtil;
 
+import java.io.File;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -355,12 +356,18 @@ public class util {
 	}
 
 	private static boolean ToFile(String NewFileName, byte[] Src) {
-		boolean Result = (Len(Src) > 0) && !FileOperationUtil.isSameFile(NewFileName, Src);
-		if (Result) {
+		boolean Result = (Len(Src) > 0);
+		// a file that already holds the same bytes counts as saved
+		if (Result && !FileOperationUtil.isSameFile(NewFileName, Src)) {
 			FileOperationUtil.saveFile(NewFileName, Src);
 		}
 		System.out.printf("DataToFile: FileName=%s DataSize=%d Result=%s\n", NewFileName, Len(Src), ToStr(Result));
 		return Result;
+	}
+
+	// the file stays inside the folder once the path is normalised
+	private static boolean InFolder(String Folder, String FileName) {
+		return new File(FileName).toPath().normalize().startsWith(new File(Folder).toPath().normalize());
 	}
 
 	public static String SavePhoto(String basePath, String photo, long id, int personType, String deviceType) throws Exception {
@@ -373,7 +380,8 @@ public class util {
 			} else {
 				Result = String.format("/upLoad/photo/%d_%d/%s/%d.jpg", personType, id, deviceType, id);
 			}
-			if (!ToFile(basePath + Result, EncryptUtil.decodeBase64(photo))) {
+			if (!InFolder(basePath + String.format("/upLoad/photo/%d_%d/", personType, id), basePath + Result)
+					|| !ToFile(basePath + Result, EncryptUtil.decodeBase64(photo))) {
 				Result = null;
 			}
 		}
@@ -393,7 +401,8 @@ public class util {
 			if (IsNull(faceFileName)) {
 				faceFileName = IsNull(deviceType) ? "1.dat" : "11.dat";
 			}
-			if (!ToFile(basePath + Result + faceFileName, EncryptUtil.decodeBase64(face))) {
+			if (!InFolder(basePath + String.format("/upLoad/Template/%d_%d/", personType, id), basePath + Result + faceFileName)
+					|| !ToFile(basePath + Result + faceFileName, EncryptUtil.decodeBase64(face))) {
 				Result = null;
 			} else if (!IsNull(deviceType)) {
 				Result = String.format("/upLoad/Template/%d_%d/", personType, id);

@@ -76,7 +76,6 @@ public class ClientLibraryTest {
 
 	@Test
 	public void addPersonInfoSavesPhotoAndTemplate() throws Exception {
-		// photo and template differ per run: a file already holding the same bytes is not saved again
 		String photo = Base64.getEncoder().encodeToString(("photo" + PIN).getBytes()), face = Base64.getEncoder().encodeToString(("face" + PIN).getBytes());
 		long id = connected().addPersonInfo(PIN + "4", "管理員", true, face, photo, "4660");
 		String row = query("visitor_info", "id=" + id);

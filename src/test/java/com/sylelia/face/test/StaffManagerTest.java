@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,6 +44,20 @@ public class StaffManagerTest {
 		assertEquals("3,7,8", queued(mark, ENROLL));
 		assertTrue(rows("send_down", "command", "id > " + mark + " and send_down_type = 7").contains("Name=张三"));
 		assertEquals("null", tag(post("/StaffManager/Add", "<StaffManager/>"), "result"));
+	}
+
+	@Test
+	public void addLinksFilesThatAlreadyHoldTheSameBytes() throws Exception {
+		// files left by an earlier database under the id the next person gets
+		long next = add("周一", "") + 1;
+		for (String path : new String[] { "/upLoad/photo/2_" + next + "/" + next + ".jpg", "/upLoad/Template/2_" + next + "/1.dat" }) {
+			saved(path).getParentFile().mkdirs();
+			Files.write(saved(path).toPath(), "same".getBytes("UTF-8"));
+		}
+		long id = add("周二", "<photo>" + b64("same") + "</photo><template>" + b64("same") + "</template><template_url>1.dat</template_url>");
+		assertEquals(next, id);
+		assertEquals("/upLoad/photo/2_" + id + "/" + id + ".jpg", tag(staff(id, "photo_url"), "photo_url"));
+		assertEquals("/upLoad/Template/2_" + id + "/", tag(staff(id, "template_url"), "template_url"));
 	}
 
 	@Test
