@@ -93,6 +93,8 @@ public class EasenTerminalTest {
 
 	@Test
 	public void j2_registerAndLogin() throws Exception {
+		a.send("register 0 9" + K);
+		assertTrue(a.next().matches("register \\d+ 0 \\{\\}"));
 		a.send("register 1 " + SERIAL_A);
 		assertTrue(a.next().matches("register \\d+ 1 \\{.*\"devId\":\"" + A + "\".*"));
 		a.send("login 2");
@@ -121,6 +123,12 @@ public class EasenTerminalTest {
 		String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		waitFor(() -> Files.exists(Paths.get(ConfigUtil.getInstance().getSaveRoot() + "history", day, ids.get().get(0) + ".jpg")));
 		assertEquals("jpeg", new String(Files.readAllBytes(Paths.get(ConfigUtil.getInstance().getSaveRoot() + "history", day, ids.get().get(0) + ".jpg"))));
+		// an unknown card after a matched person in one batch is logged under no one
+		a.send("uploadHistory 9 [{\"successInfo\":\"1\",\"userCode\":\"" + PIN + "\"},{\"successInfo\":\"-1\",\"card\":\"555" + K + "\"}]");
+		assertTrue(a.next().matches("uploadHistory \\d+ 9"));
+		Supplier<List<String>> card = () -> db.queryForList("select person_number from identify_history where device_number = ? and card_number = ?", String.class, A, "555" + K);
+		waitFor(() -> card.get().size() == 1);
+		assertEquals("-1", card.get().get(0));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import com.sylelia.io.IEasenClient;
 import com.sylelia.io.IEasenClientEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -69,16 +70,17 @@ public class EasenClientEvent implements IEasenClientEvent {
 	@Autowired
 	private ISendDownService sendDownService;
 
-	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	// one formatter per client thread: SimpleDateFormat is not thread safe
+	private ThreadLocal<SimpleDateFormat> format = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
 	private ConfigUtil configUtil = ConfigUtil.getInstance();
 
 	/**
 	 * Maps a routing key of devId + "_" + action id to a data server URL, for example device "D01"
-	 * and action 42 give "D01_42". It is static and shared by all clients. Entries are removed
-	 * only when enroll progress reports isFinish "true".
+	 * and action 42 give "D01_42". It is static and shared by all clients, so it is synchronized.
+	 * Entries are removed only when enroll progress reports isFinish "true".
 	 */
-	public static Map<String, String> dataServerURLMap = new HashMap<>();
+	public static Map<String, String> dataServerURLMap = Collections.synchronizedMap(new HashMap<String, String>());
 
 	@Override
 	public void dispose() {
@@ -317,14 +319,14 @@ public class EasenClientEvent implements IEasenClientEvent {
 
 	@Override
 	public void onRegister(IEasenClient sender, long id, String bindCode, Map<String, String> arg3, int arg4) {
-		// bindCode is looked up as the device serial. If neither a face device nor an enrollment
-		// matches, the register reply still goes out, with an empty cert.
+		// bindCode is looked up as the device serial. If the serial is unknown, or neither a face
+		// device nor an enrollment matches, the register reply still goes out, with an empty cert.
 		DeviceInfo serialDevNumRelation = serialDevNumRelationService.selDevNumBySerial(bindCode);
-		DeviceFace deviceFace = deviceFaceService.selByDeviceNumber(serialDevNumRelation.getDevice_id());
+		DeviceFace deviceFace = serialDevNumRelation == null ? null : deviceFaceService.selByDeviceNumber(serialDevNumRelation.getDevice_id());
 		Map<String, String> cert = new HashMap<String, String>();
 		
 		if (deviceFace == null) {
-			Enrollment enrollment = deviceEnrollService.selByDeviceNumber(serialDevNumRelation.getDevice_id());
+			Enrollment enrollment = serialDevNumRelation == null ? null : deviceEnrollService.selByDeviceNumber(serialDevNumRelation.getDevice_id());
 			if (enrollment != null) {
 				cert.put("devId", enrollment.getDevice_number());
 				cert.put("token", serialDevNumRelation.getDevice_token());
@@ -385,7 +387,8 @@ public class EasenClientEvent implements IEasenClientEvent {
 		DeviceFace deviceFace = deviceFaceService.selByDeviceNumber(sender.getCert().get("devId"));
 		if (deviceFace != null) {
 			// One map is shared by every record in the batch. Each handler overwrites only the
-			// keys it sets, so device keys stay and person keys carry over.
+			// keys it sets, so device keys stay and person keys carry over; a card-only entry
+			// drops the PIN.
 			Map<String, String> identifyHistoryMap = new HashMap<String, String>();
 			identifyHistoryMap.put("SN", deviceFace.getDevice_number());
 			identifyHistoryMap.put("deviceId", deviceFace.getId().toString());
@@ -417,7 +420,8 @@ public class EasenClientEvent implements IEasenClientEvent {
 
 	private void getNoCard(Map<String, String> identifyHistoryMap, Map<String, String> history) {
 		// TIME is the server clock at processing, not a time taken from the device record.
-		identifyHistoryMap.put("TIME", format.format(new Date()));
+		identifyHistoryMap.remove("PIN");
+		identifyHistoryMap.put("TIME", format.get().format(new Date()));
 		identifyHistoryMap.put("CARD_NUMBER", history.get("card"));
 		identifyHistoryMap.put("ATTLOGTYPE", "3");
 		identifyHistoryMap.put("STATUS", "-1");
@@ -431,7 +435,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 			identifyHistoryMap.put("PIN", visitorEntity.getPerson_number());
 			identifyHistoryMap.put("CARD_NUMBER", visitorEntity.getCard_number());
 		}
-		identifyHistoryMap.put("TIME", format.format(new Date()));
+		identifyHistoryMap.put("TIME", format.get().format(new Date()));
 		// successInfo "1" and "6" are passes and "-1" and "0" are failures. Visitors use VERIFY 3
 		// where staff use 4. Any other value keeps the codes left in the shared map.
 		if (history.get("successInfo").equals("1")) {
@@ -457,7 +461,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 	private void getIdentifyMap(Map<String, String> identifyHistoryMap, StaffEntity staffEntity,
 			Map<String, String> history) {
 		identifyHistoryMap.put("PIN", staffEntity.getPerson_number());
-		identifyHistoryMap.put("TIME", format.format(new Date()));
+		identifyHistoryMap.put("TIME", format.get().format(new Date()));
 		identifyHistoryMap.put("CARD_NUMBER", staffEntity.getCard_number());
 		if (history.get("successInfo").equals("1")) {
 			identifyHistoryMap.put("ATTLOGTYPE", "0");
@@ -545,7 +549,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 		try {
 			// TIME was written with the same format, so it parses back to whole seconds. A parse
 			// failure leaves create_time unset and the post still goes out.
-			entity.setCreate_time(format.parse(time));
+			entity.setCreate_time(format.get().parse(time));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -759,8 +763,8 @@ public class EasenClientEvent implements IEasenClientEvent {
 		"<person_name>"+escapeXml(sendDown.getPerson_name())+"</person_name>"+
 		"<command>"+escapeXml(sendDown.getCommand())+"</command>"+
 		"<status>"+sendDown.getStatus()+"</status>"+
-		"<create_time>"+format.format(sendDown.getCreatetime())+"</create_time> "+
-		"<finish_time>"+format.format(sendDown.getFinishtime())+"</finish_time>"+
+		"<create_time>"+format.get().format(sendDown.getCreatetime())+"</create_time> "+
+		"<finish_time>"+format.get().format(sendDown.getFinishtime())+"</finish_time>"+
 		"<device_number>"+escapeXml(sendDown.getDevice_number())+"</device_number>"+
 		"<device_name>"+escapeXml(sendDown.getDevice_name())+"</device_name>"+
 	    "<send_down_type>"+sendDown.getSend_down_type()+"</send_down_type>"+
