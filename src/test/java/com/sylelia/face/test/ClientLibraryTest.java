@@ -44,7 +44,7 @@ public class ClientLibraryTest {
 		assertEquals(0, client.startEnrollFace("FD1", null));
 		assertFalse(client.stopEnrollFace(1, "FD1"));
 		assertFalse(client.clearDeviceInfo(null, true));
-		assertTrue(client.clearAll());
+		assertFalse(client.clearAll());
 		assertFalse(client.disconnect());
 	}
 

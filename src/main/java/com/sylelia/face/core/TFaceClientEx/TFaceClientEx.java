@@ -36,9 +36,9 @@ public class TFaceClientEx extends TFaceClient implements IFaceClientEx {
 
     @Override
     public boolean clearAll() {
-        // Passes no host name and isAdmin true, and reports true whatever clearDeviceInfo returns.
-        super.clearDeviceInfo(null, true);
-        return true;
+        // Passes no device number (every device) and personInfoOnly true, and reports what
+        // clearDeviceInfo returns.
+        return super.clearDeviceInfo(null, true);
     }
 
     private void closeAll(Closeable... closeables) throws IOException {
