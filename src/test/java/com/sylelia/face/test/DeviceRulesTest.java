@@ -51,6 +51,9 @@ public class DeviceRulesTest {
 		String pass = util.MakeDCN200Command(1234567L, 3786556906L, time, true);
 		assertEquals("7E0F87D612E1B245EA2612160752130FA5", pass);
 		assertEquals("7E0F87D612E1B245EA26121607521300AA", util.MakeDCN200Command(1234567L, 3786556906L, time, false));
+		// the netty util's frame counts months from 1: January is 01
+		Date january = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-01-05 07:52:13");
+		assertEquals("01", com.sylelia.face.core.web.comm.netty.util.MakeDCN200Command(1234567L, 3786556906L, january, true).substring(20, 22));
 
 		// the reply counts when byte 16 is F0; bytes 9-14 give the time back
 		ByteArrayOutputStream sent = new ByteArrayOutputStream();

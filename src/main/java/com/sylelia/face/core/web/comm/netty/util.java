@@ -111,7 +111,7 @@ public class util {
 		Fill0(Result, Long.toString(deviceID, 16), 6);
 		Fill0(Result, Long.toString(cardID, 16), 8);
 		Result.append(String.format("%02X%02X%02X%02X%02X%02X", time.getYear() % 100,
-				time.getMonth(), time.getDate(), 
+				time.getMonth() + 1, time.getDate(), 
 				time.getHours(), time.getMinutes(), time.getSeconds()) );
 		Result.append(isPass ? "0F" : "00");
 
