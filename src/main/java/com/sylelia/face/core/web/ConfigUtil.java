@@ -41,7 +41,9 @@ public class ConfigUtil {
 			
 			Properties config = new Properties();
 			
-			config.load(new FileInputStream(path));
+			try (FileInputStream in = new FileInputStream(path)) {
+				config.load(in);
+			}
 			
 			platformUrl = config.getProperty("platformUrl");
 			

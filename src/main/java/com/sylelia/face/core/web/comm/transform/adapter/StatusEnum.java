@@ -19,7 +19,7 @@ public enum StatusEnum {
     Delete("刪除","-1"),
     Unknown("未知","0"),
     Add("增加","1"),
-    Update("增加","2"),
+    Update("修改","2"),
     Unseal("解封","4");
 
     // Member variables

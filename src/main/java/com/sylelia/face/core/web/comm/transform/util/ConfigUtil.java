@@ -71,7 +71,9 @@ public class ConfigUtil {
             String url = getClass().getResource("").getPath().replaceAll("%20"," ");
             String path = url.substring(0,url.indexOf("WEB-INF"))+"WEB-INF/config/pinnacle.properties";
             Properties config = new Properties();
-            config.load(new FileInputStream(path));
+            try (FileInputStream in = new FileInputStream(path)) {
+                config.load(in);
+            }
             deleteStrategy = config.getProperty("deleteStrategy");
             verifyStyle = config.getProperty("verifyStyle");
             saveRoot = config.getProperty("saveRoot");
