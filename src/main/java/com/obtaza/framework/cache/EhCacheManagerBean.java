@@ -2,6 +2,7 @@ package com.obtaza.framework.cache;
 
 import com.obtaza.framework.log.Log;
 
+import java.io.InputStream;
 import java.lang.management.ManagementFactory;
 
 import javax.management.MBeanServer;
@@ -57,7 +58,9 @@ public class EhCacheManagerBean implements InitializingBean, DisposableBean {
         // in the JVM gets the same manager. Otherwise each bean builds its own instance.
         if (shared) {
             if (configLocation != null) {
-                cacheManager = CacheManager.create(configLocation.getInputStream());
+                try (InputStream config = configLocation.getInputStream()) {
+                    cacheManager = CacheManager.create(config);
+                }
             }
             else {
                 cacheManager = CacheManager.create();
@@ -65,7 +68,9 @@ public class EhCacheManagerBean implements InitializingBean, DisposableBean {
         }
         else {
             if (configLocation != null) {
-                cacheManager = new CacheManager(configLocation.getInputStream());
+                try (InputStream config = configLocation.getInputStream()) {
+                    cacheManager = new CacheManager(config);
+                }
             }
             else {
                 cacheManager = new CacheManager();

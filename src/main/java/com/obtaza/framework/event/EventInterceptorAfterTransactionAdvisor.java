@@ -12,7 +12,8 @@ import org.springframework.util.ClassUtils;
 
 /**
  * Opens a level on the thread's event stack around each REQUIRES_NEW transactional method, so
- * events fired inside reach committed-event listeners only when the method returns normally.
+ * events fired inside reach committed-event listeners only when the method commits: it returns
+ * normally or throws a checked exception that rollbackFor does not list.
  */
 public class EventInterceptorAfterTransactionAdvisor extends AbstractAopAdvisor {
     
@@ -30,25 +31,30 @@ public class EventInterceptorAfterTransactionAdvisor extends AbstractAopAdvisor 
             return result;
         }
         catch (Throwable e) {
-            // 运行时异常或rollbackFor中指定的异常才回滚事务
-            if (e instanceof RuntimeException) {
+            // 运行时异常、Error或rollbackFor中指定的异常才回滚事务，其余异常照常提交事务
+            if (e instanceof RuntimeException || e instanceof Error) {
                 status.rollBackTransaction();
             }
             else {
-                // A checked exception rolls back only when its exact class is listed in
-                // rollbackFor; subclasses of a listed class do not match.
+                // A checked exception rolls back when its class or a superclass is listed in
+                // rollbackFor; otherwise the level commits.
+                boolean rolledBack = false;
                 Class<?> targetClass = invocation.getThis() != null ? AopUtils.getTargetClass(invocation.getThis()) : null;
                 Transactional annotation = this.getTransactional(invocation.getMethod(), targetClass);
                 if (annotation != null) {
                     Class<? extends Throwable>[] exceptions = annotation.rollbackFor();
                     if (exceptions != null && exceptions.length != 0) {
                         for (Class<? extends Throwable> exception : exceptions) {
-                            if (exception.equals(e.getClass())) {
+                            if (exception.isAssignableFrom(e.getClass())) {
                                 status.rollBackTransaction();
+                                rolledBack = true;
                                 break;
                             }
                         }
                     }
+                }
+                if (!rolledBack) {
+                    status.commitTransaction();
                 }
             }
             throw e;

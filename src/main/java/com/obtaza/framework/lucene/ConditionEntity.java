@@ -13,8 +13,8 @@ public class ConditionEntity {
 	 */
 	private String sorter = "time";
 	/**
-	 * Keep this non-null, because the search removes dashes from it before checking whether it is
-	 * empty. The time range applies only when both this and endTime are non-empty.
+	 * The time range applies only when both this and endTime are non-empty; both ends are
+	 * included.
 	 */
 	private String startTime = "";
 	private String endTime = "";

@@ -239,16 +239,15 @@ public class LuceneUtil {
     
     private static TopDocs searchTopDocs(String modeName, ConditionEntity conditionEntity, IndexSearcher indexSearch) throws ParseException, IOException, IllegalAccessException, InvocationTargetException, NoSuchMethodException{
         Analyzer luceneAnalyzer = new IKAnalyzer();
-        // Every filter except the time range is SHOULD. With only SHOULD clauses a document must
-        // match at least one, and a query with no clauses matches nothing.
+        // Every filter given, and the time range, is MUST, so a document must match them all. A
+        // query with no clauses matches nothing.
         BooleanQuery booleanQuery = new BooleanQuery();
-        // Dashes are removed so that yyyy-MM-dd bounds compare with yyyyMMdd stored text. This
-        // runs before any emptiness check, so both times must be non-null.
-        Term term1 = new Term("time", conditionEntity.getStartTime().replace("-", ""));
-        Term term2 = new Term("time", conditionEntity.getEndTime().replace("-", ""));
-        // The lower bound is excluded and the upper bound included. A document whose time equals
-        // startTime is not matched; one equal to endTime is.
-        TermRangeQuery termRangeQuery = new TermRangeQuery("time", term1.bytes(), term2.bytes(), false, true);
+        // Dashes are removed so that yyyy-MM-dd bounds compare with yyyyMMdd stored text. A null
+        // time counts as empty, and the range is then left out below.
+        Term term1 = new Term("time", conditionEntity.getStartTime() == null ? "" : conditionEntity.getStartTime().replace("-", ""));
+        Term term2 = new Term("time", conditionEntity.getEndTime() == null ? "" : conditionEntity.getEndTime().replace("-", ""));
+        // Both bounds are included: a document whose time equals startTime or endTime is matched.
+        TermRangeQuery termRangeQuery = new TermRangeQuery("time", term1.bytes(), term2.bytes(), true, true);
 		List<String> queryString = new ArrayList<>();
 		List<String> fields = new ArrayList<>();
 		List<BooleanClause.Occur> flags = new ArrayList<>();
@@ -260,27 +259,27 @@ public class LuceneUtil {
 		if (!StringUtil.isEmpty(conditionEntity.getEducationType())){
 			// The field is untokenized, so without * or ? in the value this matches only the exact
 			// stored value.
-			booleanQuery.add(new WildcardQuery(new Term("educationType", conditionEntity.getEducationType())), BooleanClause.Occur.SHOULD);
+			booleanQuery.add(new WildcardQuery(new Term("educationType", conditionEntity.getEducationType())), BooleanClause.Occur.MUST);
 		}
 		//所属项目
 		if (!StringUtil.isEmpty(conditionEntity.getBelongItem())){
-			booleanQuery.add(new WildcardQuery(new Term("belongItem", conditionEntity.getBelongItem())), BooleanClause.Occur.SHOULD);
+			booleanQuery.add(new WildcardQuery(new Term("belongItem", conditionEntity.getBelongItem())), BooleanClause.Occur.MUST);
 		}
 		//承办单位
 		if (!StringUtil.isEmpty(conditionEntity.getItemName())){
-			booleanQuery.add(new WildcardQuery(new Term("itemName", conditionEntity.getItemName())), BooleanClause.Occur.SHOULD);
+			booleanQuery.add(new WildcardQuery(new Term("itemName", conditionEntity.getItemName())), BooleanClause.Occur.MUST);
 		}
 		//载体
 		if (!StringUtil.isEmpty(conditionEntity.getCarrierType())){
-			booleanQuery.add(new WildcardQuery(new Term("carrierType", conditionEntity.getCarrierType())), BooleanClause.Occur.SHOULD);
+			booleanQuery.add(new WildcardQuery(new Term("carrierType", conditionEntity.getCarrierType())), BooleanClause.Occur.MUST);
 		}
 		//文件分代
 		if (!StringUtil.isEmpty(conditionEntity.getGeneration())){
-			booleanQuery.add(new WildcardQuery(new Term("generation", conditionEntity.getGeneration())), BooleanClause.Occur.SHOULD);
+			booleanQuery.add(new WildcardQuery(new Term("generation", conditionEntity.getGeneration())), BooleanClause.Occur.MUST);
 		}
 		//来源部门
 		if (!StringUtil.isEmpty(conditionEntity.getSource())){
-			booleanQuery.add(new WildcardQuery(new Term("source", conditionEntity.getSource())), BooleanClause.Occur.SHOULD);
+			booleanQuery.add(new WildcardQuery(new Term("source", conditionEntity.getSource())), BooleanClause.Occur.MUST);
 		}
 		//搜索文字
 		if (!StringUtil.isEmpty(conditionEntity.getKeyword())){
@@ -291,16 +290,14 @@ public class LuceneUtil {
 				tempList.add(keyword.substring(i, i + 1));
 			}
 			// Wrapped in * on both sides, so any stored keyword containing the text matches.
-			booleanQuery.add(new WildcardQuery(new Term("keyword", "*" + keyword + "*")), BooleanClause.Occur.SHOULD);
+			booleanQuery.add(new WildcardQuery(new Term("keyword", "*" + keyword + "*")), BooleanClause.Occur.MUST);
 		}
 		//上传类型
 		if (!StringUtil.isEmpty(conditionEntity.getUploadType())){
-			booleanQuery.add(new WildcardQuery(new Term("uploadType", conditionEntity.getUploadType())), BooleanClause.Occur.SHOULD);
+			booleanQuery.add(new WildcardQuery(new Term("uploadType", conditionEntity.getUploadType())), BooleanClause.Occur.MUST);
 		}
 		//开始时间结束时间
 		if (!StringUtil.isEmpty(conditionEntity.getStartTime()) && !StringUtil.isEmpty(conditionEntity.getEndTime())){
-			// Once this MUST clause is present, the SHOULD clauses no longer filter and only raise
-			// scores.
 			booleanQuery.add(termRangeQuery, BooleanClause.Occur.MUST);
 		}
 		

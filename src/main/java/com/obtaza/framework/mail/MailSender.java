@@ -62,7 +62,7 @@ public class MailSender {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return;
+            throw e;
         } finally {
             if (transport != null) {
                 transport.close();

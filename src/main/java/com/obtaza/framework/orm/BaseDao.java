@@ -57,7 +57,8 @@ public abstract class BaseDao<T extends BaseEntity> extends AncestorDao<T> {
 
         public DefaultBizLogHandler(BaseEntity entity) {
             this.entity = entity;
-            bizLog = ReflectionUtil.getAnnotation(entity.getClass(), BizLog.class, true, false);
+            // 记录不存在（entity为null）时不写日志
+            bizLog = entity == null ? null : ReflectionUtil.getAnnotation(entity.getClass(), BizLog.class, true, false);
         }
 
         @Override

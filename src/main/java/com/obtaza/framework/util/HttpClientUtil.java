@@ -223,8 +223,9 @@ public class HttpClientUtil {
 	 */
 	public static String sendPostRequest(String url,Map<String,String> params){
 		String result = null;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			List<NameValuePair> paramspairs = new ArrayList<NameValuePair>();
 			// Used only in error messages. For params a=1 and b=2 it becomes a leading newline,
 			// then a:1 and b:2, each followed by a newline, in map iteration order.
@@ -259,6 +260,10 @@ public class HttpClientUtil {
 			// RuntimeException whose message is built from the caught exception, with no cause
 			// attached.
 			throw new RuntimeException("http请求异常"+StringUtil.toStringFromThrowableWithStackTrace(e));
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		log.debug("response data:"+result);
 		System.out.println("response data:"+result);

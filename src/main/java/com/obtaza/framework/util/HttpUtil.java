@@ -31,8 +31,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Static helpers that each send one HTTP request through a new DefaultHttpClient and return the
- * response body as a string.
+ * Static helpers that each send one HTTP request through a new DefaultHttpClient, shut down once
+ * the call ends, and return the response body as a string.
  */
 public class HttpUtil {
 
@@ -53,8 +53,12 @@ public class HttpUtil {
 		HttpGet httpGet = new HttpGet(url);
 		HttpResponse response = null;
 
-		response = httpclient.execute(httpGet);
-		result = handleResponse(response);
+		try {
+			response = httpclient.execute(httpGet);
+			result = handleResponse(response);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		return result;
 	}
@@ -79,8 +83,12 @@ public class HttpUtil {
 		httpPost.setHeader("Content-Type", "application/json");
 		httpPost.setEntity(new StringEntity(jsonData, "utf-8"));
 
-		response = httpclient.execute(httpPost);
-		result = handleResponse(response);
+		try {
+			response = httpclient.execute(httpPost);
+			result = handleResponse(response);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		return result;
 	}
@@ -125,19 +133,23 @@ public class HttpUtil {
 
 		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
-		HttpResponse response = httpclient.execute(httpPost);
+		try {
+			HttpResponse response = httpclient.execute(httpPost);
 
-		if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == 200) {
 
-			// No charset is passed, so the entity's declared charset decides the decoding, or
-			// ISO-8859-1 when none is declared.
-			result = EntityUtils.toString(response.getEntity());
-			System.out.println(result);
+				// No charset is passed, so the entity's declared charset decides the decoding, or
+				// ISO-8859-1 when none is declared.
+				result = EntityUtils.toString(response.getEntity());
+				System.out.println(result);
 
-		} else {
+			} else {
 
-			System.err.println("error");
+				System.err.println("error");
 
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -174,20 +186,24 @@ public class HttpUtil {
 
 		httpPost.setEntity(multipartEntity);
 
-		HttpResponse response = httpclient.execute(httpPost);
+		try {
+			HttpResponse response = httpclient.execute(httpPost);
 
-		if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == 200) {
 
-			// Same rule as the form post: only 200 fills the result; otherwise the empty string is
-			// returned.
-			result = EntityUtils.toString(response.getEntity());
+				// Same rule as the form post: only 200 fills the result; otherwise the empty string is
+				// returned.
+				result = EntityUtils.toString(response.getEntity());
 
-			System.out.println(result);
+				System.out.println(result);
 
-		} else {
+			} else {
 
-			System.err.println("error");
+				System.err.println("error");
 
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -212,8 +228,12 @@ public class HttpUtil {
 		httpPut.setHeader("Content-Type", "application/json");
 		httpPut.setEntity(new StringEntity(jsonData, "utf-8"));
 
-		response = httpclient.execute(httpPut);
-		result = handleResponse(response);
+		try {
+			response = httpclient.execute(httpPut);
+			result = handleResponse(response);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		return result;
 	}
@@ -235,8 +255,12 @@ public class HttpUtil {
 		HttpDelete httpDelete = new HttpDelete(url);
 		httpDelete.setHeader("Content-Type", "application/json");
 
-		response = httpclient.execute(httpDelete);
-		result = handleResponse(response);
+		try {
+			response = httpclient.execute(httpDelete);
+			result = handleResponse(response);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		return result;
 	}

@@ -1,10 +1,14 @@
 package com.obtaza.framework.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.springframework.aop.framework.ProxyFactory;
@@ -12,6 +16,7 @@ import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 import com.obtaza.framework.event.listener.AutoRegistListener;
+import com.obtaza.framework.exception.handler.SendMailExceptionEventHandler;
 import com.obtaza.framework.spring.SpringContextHolder;
 import com.sylelia.face.test.TestServer;
 
@@ -59,6 +64,17 @@ public class EventBusTest {
 		}
 	}
 
+	/** rolls back on IOException and its subclasses; other checked exceptions commit */
+	public static class CheckedWork implements Callable<Object> {
+		Exception thrown;
+
+		@Transactional(propagation = Propagation.REQUIRES_NEW, rollbackFor = IOException.class)
+		public Object call() throws Exception {
+			EventBus.getInstance().fireEvent(new Shout(thrown.getMessage()));
+			throw thrown;
+		}
+	}
+
 	@Test
 	public void committedListenersHearOnlyCommittedWork() throws Exception {
 		TestServer.url();
@@ -80,5 +96,37 @@ public class EventBusTest {
 		}
 		assertEquals("[plain, commits, fails]", now.got.toString());
 		assertEquals("[commits]", later.got.toString());
+	}
+
+	@Test
+	public void checkedExceptionsCommitOrRollBackTheirLevel() throws Exception {
+		TestServer.url();
+		Heard later = SpringContextHolder.getApplicationContext().getAutowireCapableBeanFactory().createBean(HeardAfterCommit.class);
+		CheckedWork work = new CheckedWork();
+		ProxyFactory factory = new ProxyFactory(work);
+		factory.addAdvisor(new EventInterceptorAfterTransactionAdvisor());
+		@SuppressWarnings("unchecked")
+		Callable<Object> transactional = (Callable<Object>) factory.getProxy();
+
+		work.thrown = new Exception("commits");
+		try {
+			transactional.call();
+			fail();
+		} catch (Exception e) {
+		}
+		work.thrown = new FileNotFoundException("rolls back");
+		try {
+			transactional.call();
+			fail();
+		} catch (FileNotFoundException e) {
+		}
+		assertFalse(TransactionEventHolder.isInTransaction());
+		assertEquals("[commits]", later.got.toString());
+	}
+
+	@Test
+	public void theMailAlertHandlerIsMadeAsABean() throws Exception {
+		TestServer.url();
+		SpringContextHolder.getApplicationContext().getAutowireCapableBeanFactory().createBean(SendMailExceptionEventHandler.class);
 	}
 }

@@ -1,9 +1,11 @@
 package com.obtaza.framework.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 
+import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
@@ -32,8 +34,12 @@ public class MailSenderTest {
 			note.setTo("c@mail.test");
 			note.setText("no subject");
 			MailSender.getInstance().send(note, sender);
-			// nothing listens there: the failure is logged, not thrown
-			MailSender.getInstance().send(note, new MailSenderInfo("127.0.0.1", 3026, "alert@mail.test", "secret"));
+			// nothing listens there: the caller gets the failure
+			try {
+				MailSender.getInstance().send(note, new MailSenderInfo("127.0.0.1", 3026, "alert@mail.test", "secret"));
+				fail("an unreachable server is reported");
+			} catch (MessagingException e) {
+			}
 
 			MimeMessage[] got = smtp.getReceivedMessages();
 			assertEquals(3, got.length);

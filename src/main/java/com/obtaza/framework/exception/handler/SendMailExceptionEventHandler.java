@@ -28,7 +28,6 @@ public class SendMailExceptionEventHandler extends ExceptionEventHandler {
     private SysConfigService sysConfigService;
 
     @Override
-    @Autowired
     protected void handleExceptionEvent(ExceptionEvent event) {
         // Recipients passed to the mail; the same list is echoed in both the success and the
         // failure log lines.

@@ -17,7 +17,7 @@ public class DataBaseLog extends AbstractSysLog {
 	private String				 sql;
 	private String				 args;
 	private int					 affectedRecords;
-	private Date				 startTime;
+	private Date				 startTime = new Date();
 	private Date				 endTime;
 	private long				 consumeTimeMillis = 0;
 	

@@ -2,6 +2,9 @@ package com.obtaza.framework.log.deprecated;
 
 import com.obtaza.framework.log.biz.OperTypeEnum;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.apache.commons.lang.StringUtils;
 
 public final class SQLUtil {
@@ -86,13 +89,14 @@ public final class SQLUtil {
     }
 
     /**
-     * Takes the text between character six and "set". "update t_user set name=?" gives "t_user".
-     * With no "set", the result is "".
+     * Takes the text between character six and the word "set". "update t_user set name=?" gives
+     * "t_user", "update asset set name=?" gives "asset". With no "set", the result is "".
      */
     public static String parseUpdateSqlForTableName(String sqlString) {
         String tableName = "";
         int selectIndex = SPECIAL_SELECT.length();
-        int setIndex = StringUtils.indexOf(sqlString, SPECIAL_SET);
+        Matcher setMatcher = Pattern.compile("\\s" + SPECIAL_SET + "\\s").matcher(sqlString);
+        int setIndex = setMatcher.find() ? setMatcher.start() : -1;
         if (setIndex > 0) {
             tableName = sqlString.substring(selectIndex, setIndex).trim();
         }

@@ -4,6 +4,7 @@ import com.obtaza.framework.log.Log;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public abstract class AbstractRoutingDataSource extends AbstractDataSource
             throw new IllegalArgumentException("Property 'targetDataSources' is required");
         // The map is rebuilt on each call, so sources added through addDataSource before this runs
         // are dropped.
-        resolvedDataSources = new HashMap<Object, DataSource>(targetDataSources.size());
+        resolvedDataSources = Collections.synchronizedMap(new HashMap<Object, DataSource>(targetDataSources.size()));
         for(java.util.Map.Entry<Object, Object> entry : targetDataSources.entrySet()){
             addDataSource(entry.getKey(), entry.getValue());
         }

@@ -83,6 +83,9 @@ public class DynamicDataSource extends AbstractRoutingDataSource {
 		dataSource.setJdbcUrl(dataSourceVO.getJdburl());
 		dataSource.setUser(dataSourceVO.getUser());
 		dataSource.setPassword(dataSourceVO.getPassword());
+		if (dataSourceVO.getInitialPoolSize() != null) {
+			dataSource.setInitialPoolSize(dataSourceVO.getInitialPoolSize());
+		}
 		dataSource.setMaxPoolSize(dataSourceVO.getMaxPoolSize());
 		dataSource.setMinPoolSize(dataSourceVO.getMinPoolSize());
 		dataSource.setMaxIdleTime(dataSourceVO.getMaxIdleTime());

@@ -20,7 +20,8 @@ public enum SysConfigEnum {
 			SysMailConfigItems.PASSWORD),
 	//安全配置
 	SECURITY_CONFIG("security_config", "安全配置", 
-			SecurityConfigItems.ACCESS_CONTROL_RESTRICT
+			SecurityConfigItems.ACCESS_CONTROL_RESTRICT,
+			SecurityConfigItems.START_ALERT
 			);
 
 

@@ -74,9 +74,8 @@ public class ImageUtil {
 	
 	public static void copyFile(String sourcefile,String destfile){
 		int bufferSize = 1024 * 1024 * 2;
-		try{
-			FileInputStream input=new FileInputStream(sourcefile);
-			FileOutputStream output=new FileOutputStream(destfile);
+		try(FileInputStream input=new FileInputStream(sourcefile);
+			FileOutputStream output=new FileOutputStream(destfile)){
 			byte[] buffer = new byte[bufferSize];	
 	        while(true){
 	        	int bytesRead=input.read(buffer);
