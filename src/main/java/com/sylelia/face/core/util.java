@@ -21,7 +21,6 @@ import com.sylelia.face.core.web.manage.senddown.domain.SendDown;
 import com.sylelia.face.core.web.manage.senddown.service.ISendDownService;
 import com.sylelia.face.core.web.manage.util.WenUtil;
 
-import java.io.File;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -365,11 +364,6 @@ public class util {
 		return Result;
 	}
 
-	// the file stays inside the folder once the path is normalised
-	private static boolean InFolder(String Folder, String FileName) {
-		return new File(FileName).toPath().normalize().startsWith(new File(Folder).toPath().normalize());
-	}
-
 	public static String SavePhoto(String basePath, String photo, long id, int personType, String deviceType) throws Exception {
 		String Result = null;
 		if (!IsNull(photo)) {
@@ -380,7 +374,7 @@ public class util {
 			} else {
 				Result = String.format("/upLoad/photo/%d_%d/%s/%d.jpg", personType, id, deviceType, id);
 			}
-			if (!InFolder(basePath + String.format("/upLoad/photo/%d_%d/", personType, id), basePath + Result)
+			if (!FileOperationUtil.isInside(basePath + String.format("/upLoad/photo/%d_%d/", personType, id), basePath + Result)
 					|| !ToFile(basePath + Result, EncryptUtil.decodeBase64(photo))) {
 				Result = null;
 			}
@@ -401,7 +395,7 @@ public class util {
 			if (IsNull(faceFileName)) {
 				faceFileName = IsNull(deviceType) ? "1.dat" : "11.dat";
 			}
-			if (!InFolder(basePath + String.format("/upLoad/Template/%d_%d/", personType, id), basePath + Result + faceFileName)
+			if (!FileOperationUtil.isInside(basePath + String.format("/upLoad/Template/%d_%d/", personType, id), basePath + Result + faceFileName)
 					|| !ToFile(basePath + Result + faceFileName, EncryptUtil.decodeBase64(face))) {
 				Result = null;
 			} else if (!IsNull(deviceType)) {

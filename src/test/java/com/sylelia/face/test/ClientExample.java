@@ -13,7 +13,6 @@ public class ClientExample {
 	public static void main(String[] args) {
 		String url = args.length > 0 ? args[0] : "http://127.0.0.1:8080/PinnacleFace";
 		String device = args.length > 1 ? args[1] : "3001";
-		// digits only: the server compares person numbers unquoted
 		String stamp = String.valueOf(System.currentTimeMillis() % 10000000);
 		TFaceClientEx client = new TFaceClientEx();
 		System.out.println("addPersonInfo before connect: " + client.addPersonInfo(new VisitorEntity()));

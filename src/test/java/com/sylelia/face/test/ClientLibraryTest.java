@@ -19,7 +19,6 @@ import com.sylelia.face.core.web.manage.person.visitor.domain.VisitorEntity;
 
 public class ClientLibraryTest {
 
-	// person and device numbers are digits only: the code compares them unquoted in its filters
 	private static final String PIN = String.valueOf(System.currentTimeMillis() % 100000000);
 
 	private static TFaceClientEx connected() throws Exception {

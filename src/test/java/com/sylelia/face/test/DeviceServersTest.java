@@ -177,7 +177,7 @@ public class DeviceServersTest {
 			assertEquals("OK", iclock("POST", "/iclock/cdata?SN=" + sn + "&table=OPERLOG", "USER PIN=" + pin + "\tName=Pat Ng\tPasswd=\tCard=[5]\tGrp=1\tTZ=0\tVerifyStyle=143\n"));
 			await("SELECT * FROM staff_info WHERE person_number=? AND name='Pat Ng'", pin);
 		} finally {
-			// other jobs still write device and person numbers into their filters unquoted: leave no such rows behind
+			// leave no rows of this device behind for the other tests
 			for (String table : new String[] { "identify_history", "error_log", "face_device" }) {
 				jdbc().update("DELETE FROM " + table + " WHERE device_number=?", sn);
 			}

@@ -17,9 +17,8 @@ public class PersonFixture {
 
 	public static final String RUN = Long.toString(System.currentTimeMillis(), 36);
 
-	/** Person numbers are digits within INT range: the code compares them unquoted in its filters. */
 	public static final String PIN = Long.toString(System.currentTimeMillis() % 1000000);
-	/** Device numbers are digits, as other jobs compare them unquoted. */
+	/** Device numbers are digits: the DCN-200 frame carries the device number as a number. */
 	public static final String ENROLL = "6" + System.currentTimeMillis() % 100000000, FACE = "7" + ENROLL.substring(1);
 	public static long enrollId, dcnId, groupId, emptyGroupId, faceId;
 

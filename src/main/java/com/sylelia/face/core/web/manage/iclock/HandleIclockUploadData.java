@@ -30,10 +30,8 @@ import com.sylelia.face.core.web.manage.senddown.domain.SendDown;
 import com.sylelia.face.core.web.manage.senddown.service.ISendDownService;
 import com.sylelia.face.core.web.manage.tables.service.ISearchTablesService;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -596,9 +594,8 @@ public class HandleIclockUploadData implements Runnable {
 				filePath = basePath + path + fileName + ".dat";
 			}
 			// 設備送來的PIN、FID不得使文件離開其目錄
-			Path file = new File(filePath).toPath().normalize();
-			if (!file.startsWith(new File(basePath + (fileName == null ? "/upLoad/photo/" : "/upLoad/Template/")).toPath().normalize())
-					|| (fileName != null && !file.startsWith(new File(basePath + path).toPath().normalize()))) {
+			if (!FileOperationUtil.isInside(basePath + (fileName == null ? "/upLoad/photo/" : "/upLoad/Template/"), filePath)
+					|| (fileName != null && !FileOperationUtil.isInside(basePath + path, filePath))) {
 				throw new IllegalArgumentException("path outside its folder: " + path);
 			}
 			FileOperationUtil.saveFile(filePath, data);
