@@ -48,12 +48,11 @@ public class TFaceClient implements IFaceClient {
 		this.vServerURL = serverURL;
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T> T upload(String url, T data, Class<T> cls) 
 	{
 		// A url or class that sys.IsNull rejects returns null without a request.
 		if (sys.IsNull(url) || sys.IsNull(cls))
-			return (T)null;
+			return null;
 		// The test URL is already absolute and runs before connect() stores a root. Every other
 		// path is appended to the stored root and yields null while no root is set.
 		if (url.endsWith(URL_TEST))

@@ -677,7 +677,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 		countMap.put("id", String.valueOf(actId));
 		countMap.put("count",String.valueOf(count));
 		// Values are sent as strings, for example {"id":"42","count":"3"}.
-		String params = (String) JSONObject.fromObject(countMap).toString();
+		String params = JSONObject.fromObject(countMap).toString();
 		return params;
 	}
 
@@ -693,7 +693,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 		if (faceInfo != null) {
 			// This writes id into the caller's map.
 			faceInfo.put("id", String.valueOf(cctId));
-			return (String) JSONObject.fromObject(faceInfo).toString();
+			return JSONObject.fromObject(faceInfo).toString();
 		}
 		return null;
 	}

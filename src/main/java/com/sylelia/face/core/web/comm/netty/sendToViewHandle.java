@@ -184,7 +184,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 			params.put("port", port);
 			params.put("status", 2);
 			params.put("modify_time", modify_time);
-			ISearchTablesService searchTablesService = (ISearchTablesService) wac.getBean(ISearchTablesService.class);
+			ISearchTablesService searchTablesService = wac.getBean(ISearchTablesService.class);
 			boolean flag = false;
 			try {
 				flag = searchTablesService.updateDevice(params);
@@ -199,7 +199,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 	private List<Map<String,Object>> getDeviceInfoBySn(String sn) {
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("device_number", sn);
-		ISearchTablesService searchTablesService = (ISearchTablesService) wac.getBean(ISearchTablesService.class);
+		ISearchTablesService searchTablesService = wac.getBean(ISearchTablesService.class);
 		
 		List<Map<String,Object>> result = searchTablesService.getDeviceInfoBySn(params);		
 		return result;
@@ -251,7 +251,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 
 	//接收设备获取命令请求
 	private void answerGetRequest(String sn, ChannelHandlerContext ctx) {
-		ISendDownService sendDownService = (ISendDownService) wac.getBean(ISendDownService.class);
+		ISendDownService sendDownService = wac.getBean(ISendDownService.class);
 		List<SendDown> sendDowns = sendDownService.findSendDown(sn);
 		
 		if (sendDowns.size() > 0) {
