@@ -2,6 +2,7 @@ package com.sylelia.face.core;
 
 import com.sylelia.face.core.web.comm.transform.adapter.PersonType;
 import com.sylelia.face.core.web.comm.transform.adapter.Status;
+import com.sylelia.face.core.web.comm.transform.adapter.TransferStatus;
 import com.sylelia.face.core.web.comm.transform.util.EncryptUtil;
 import com.sylelia.face.core.web.comm.transform.util.FileOperationUtil;
 import com.sylelia.face.core.web.comm.transform.xmltransfrom.JaxbUtil;
@@ -295,7 +296,7 @@ public class util {
 				Map<String, Object> deviceInfo = deviceInfos.get(i);
 				// Save the clearing command for the device
 				Result[i] = AddSendDown(sendDownService, CreateSendDown(ToStr(deviceInfo.get(DEVICE_NUMBER)), ToStr(deviceInfo.get(DEVICE_NAME)), null, null,
-						3, "CLEAR DATA"));
+						TransferStatus.ClearData, "CLEAR DATA"));
 			}
 		}
 		return Result;

@@ -7,6 +7,8 @@ import com.sylelia.face.core.web.comm.event.HeartBeatEvent;
 import com.sylelia.face.core.web.comm.event.SentDownEvent;
 import com.sylelia.face.core.web.comm.observe.DataUploadObservable;
 import com.sylelia.face.core.web.comm.transform.adapter.MachineCommand;
+import com.sylelia.face.core.web.comm.transform.adapter.PersonType;
+import com.sylelia.face.core.web.comm.transform.adapter.TransferStatus;
 import com.sylelia.face.core.web.comm.transform.xmltransfrom.JaxbUtil;
 import com.sylelia.face.core.web.manage.deviceInfo.domain.DeviceInfo;
 import com.sylelia.face.core.web.manage.deviceInfo.service.ISerialDevNumRelationService;
@@ -244,14 +246,14 @@ public class EasenClientEvent implements IEasenClientEvent {
 					sendDownService.update(sendDown);
 				}
 
-				// Types 10 and 11, 7 and 8 only log how long this one send took.
-				if (sendDown.getSend_down_type() == 11 || sendDown.getSend_down_type() == 10) {
+				// Face, user info and user picture commands only log how long this one send took.
+				if (sendDown.getSend_down_type() == TransferStatus.EndUpdateFace || sendDown.getSend_down_type() == TransferStatus.UpdateFace) {
 					System.out.println(
 							"====發送完臉膜睡一睡！！！！花費時間：" + (new Date().getTime() - begin.getTime()));
-				} else if (sendDown.getSend_down_type() == 7) {
+				} else if (sendDown.getSend_down_type() == TransferStatus.UpdateUserInfo) {
 					System.out.println(
 							"====發送完人員信息睡一睡！！！！花費時間：" + (new Date().getTime() - begin.getTime()));
-				} else if (sendDown.getSend_down_type() == 8) {
+				} else if (sendDown.getSend_down_type() == TransferStatus.UpdateUserPic) {
 					System.out.println(
 							"====發送完照片睡一睡！！！！花費時間：" + (new Date().getTime() - begin.getTime()));
 				}
@@ -513,13 +515,13 @@ public class EasenClientEvent implements IEasenClientEvent {
 			String name = MapUtils.getString(params, "name");
 			String table = MapUtils.getString(params, "table_name");
 			Integer personType = null;
-			// Type 1 means the visitor_info table and 2 means any other table. With no table_name
-			// the type stays null.
+			// Visitor means the visitor_info table and Staff means any other table. With no
+			// table_name the type stays null.
 			if (table != null) {
 				if (table.equals("visitor_info")) {
-					personType = 1;
+					personType = PersonType.Visitor;
 				} else {
-					personType = 2;
+					personType = PersonType.Staff;
 				}
 			}
 			entity.setPerson_id(id);
@@ -527,11 +529,11 @@ public class EasenClientEvent implements IEasenClientEvent {
 			entity.setPerson_number(pin);
 			entity.setPerson_type(personType);
 		} else {
-			// Placeholder for records with no PIN: id -1, number "-1", type 0.
+			// Placeholder for records with no PIN: id -1, number "-1", type Unknown.
 			entity.setPerson_id(-1l);
 			entity.setPerson_name("未知");
 			entity.setPerson_number("-1");
-			entity.setPerson_type(0);
+			entity.setPerson_type(PersonType.Unknown);
 		}
 
 		entity.setCard_number(MapUtils.getString(map, "CARD_NUMBER"));

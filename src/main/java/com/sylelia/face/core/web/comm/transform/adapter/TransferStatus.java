@@ -53,10 +53,7 @@ public interface TransferStatus {
     //Query user info
     int QueryUserInfo = 15;
 
-    /**
-     * These values match the cmdType numbers CommandUtil hardcodes, for example 16 for the
-     * attendance log query and 18 for the finger template query.
-     */
+    //Query att log
     int QueryAttLog = 16;
 
     int ReloadOptions = 17;

@@ -1,5 +1,6 @@
 package com.sylelia.face.core.web.comm.transform.util;
 
+import com.sylelia.face.core.web.comm.transform.adapter.TransferStatus;
 import com.sylelia.face.core.web.manage.person.staff.domain.PersonInfo;
 import com.sylelia.face.core.web.manage.senddown.domain.SendDown;
 import com.sylelia.face.core.web.manage.senddown.service.ISendDownService;
@@ -26,12 +27,9 @@ public class CommandUtil {
     private static String verifyStyle = ConfigUtil.getInstance().getVerifyStyle();
 
 
-    /**
-     * cmdType 3 is the ClearData code.
-     */
     public static SendDown clear(String number) {
         String content = "CLEAR DATA";
-        int cmdType = 3;
+        int cmdType = TransferStatus.ClearData;
         return setSendDown(number, content,cmdType);
     }
 
@@ -47,31 +45,31 @@ public class CommandUtil {
 
         String content = String.format("DATA QUERY ATTLOG StartTime=%s\t EndTime=%s", DateTimeUtil.dateTimeFormat(start),
                 DateTimeUtil.dateTimeFormat(end));
-        int cmdType = 16;
+        int cmdType = TransferStatus.QueryAttLog;
         return setSendDown(number, content,cmdType);
     }
 
     public static SendDown queryUserInfo(String number, String pin) {
 
         String content = String.format("DATA QUERY USERINFO PIN=%s", pin);
-        int cmdType = 15;
+        int cmdType = TransferStatus.QueryUserInfo;
         return setSendDown(number, content,cmdType);
     }
 
     /**
-     * queryUserPic and queryUserFace share cmdType 15 with queryUserInfo, so the type alone does
-     * not show which query was sent.
+     * queryUserPic and queryUserFace share the QueryUserInfo type with queryUserInfo, so the type
+     * alone does not show which query was sent.
      */
     public static SendDown queryUserPic(String number,String pin){
 
         String content = String.format("DATA QUERY USERPIC PIN=%s",pin);
-        int cmdType = 15;
+        int cmdType = TransferStatus.QueryUserInfo;
         return setSendDown(number,content,cmdType);
     }
 
     public static SendDown queryUserFace(String number,String pin){
         String content = String.format("DATA QUERY FACE PIN=%s",pin);
-        int cmdType = 15;
+        int cmdType = TransferStatus.QueryUserInfo;
         return setSendDown(number,content,cmdType);
     }
 
@@ -82,7 +80,7 @@ public class CommandUtil {
      */
     public static void queryFingerTmp(ISendDownService sendDownService,String number,String pin,int fingerId,boolean isAll){
         String content = null;
-        int cmdType = 18;
+        int cmdType = TransferStatus.queryFingerTmp;
         if(isAll){
             for(int i = 0;i < 12; i++){
                 content = String.format("DATA QUERY FINGERTMP PIN=%s\tFingerID=%d",pin,i);
@@ -98,30 +96,29 @@ public class CommandUtil {
 
 
     /**
-     * The PIN is appended as given. The types 12, 13 and 14 are the DeleteUserInfo, DeleteUserPic
-     * and DeleteFace codes.
+     * The PIN is appended as given.
      */
     public static SendDown delete(String PIN,String number) {
         String content = "DATA DELETE USERINFO PIN=" + PIN;
-        int cmdType = 12;
+        int cmdType = TransferStatus.DeleteUserInfo;
         return setSendDown(number, content,cmdType);
     }
 
     public static SendDown deletePIC(String PIN,String number) {
         String content = "DATA DELETE USERPIC PIN=" + PIN;
-        int cmdType = 13;
+        int cmdType = TransferStatus.DeleteUserPic;
         return setSendDown(number, content,cmdType);
     }
 
     public static SendDown deleteFACE(String PIN,String number) {
         String content = "DATA DELETE FACE PIN=" + PIN;
-        int cmdType = 14;
+        int cmdType = TransferStatus.DeleteFace;
         return setSendDown(number, content,cmdType);
     }
 
     public static SendDown reboot(String number) {
         String content = "Reboot";
-        int cmdType = 6;
+        int cmdType = TransferStatus.Reboot;
         return setSendDown(number, content,cmdType);
     }
 
@@ -196,7 +193,7 @@ public class CommandUtil {
         // Queues the user info first, then one command per face template, then the user picture if
         // it can be read.
         String command = null;
-        int cmdType = 7;
+        int cmdType = TransferStatus.UpdateUserInfo;
         SendDown sendDown = setSendDown(number,null,cmdType);
 
         // A null or empty card becomes "0000000000", which Long.valueOf reads as 0. The PersonInfo
@@ -248,7 +245,7 @@ public class CommandUtil {
                 sendDown.setDevice_name(deviceName);
                 sendDown.setPerson_name(personinfo.getName());
                 sendDown.setDevice_group_name(groupName);
-                sendDown.setSend_down_type(10);
+                sendDown.setSend_down_type(TransferStatus.UpdateFace);
                 sendDownService.addEntity(sendDown);
             }
         }
@@ -268,7 +265,7 @@ public class CommandUtil {
             sendDown.setDevice_name(deviceName);
             sendDown.setPerson_name(personinfo.getName());
             sendDown.setDevice_group_name(groupName);
-            sendDown.setSend_down_type(8);
+            sendDown.setSend_down_type(TransferStatus.UpdateUserPic);
             sendDownService.addEntity(sendDown);
         }
     }
@@ -283,7 +280,7 @@ public class CommandUtil {
     public static void sendUserInfo(HttpServletRequest request, ISendDownService sendDownService,
                                     PersonInfo personinfo,String number,String deviceName,String groupName) {
         String command = null;
-        int cmdType = 7;
+        int cmdType = TransferStatus.UpdateUserInfo;
         String personName = personinfo.getName();
         SendDown sendDown = setSendDown(number,null,cmdType);
 
@@ -325,7 +322,7 @@ public class CommandUtil {
     public static void sendUserPic(HttpServletRequest request, ISendDownService sendDownService,
                                     PersonInfo personinfo,String number,String deviceName,String groupName) {
         String command=null;
-        int cmdType = 8;
+        int cmdType = TransferStatus.UpdateUserPic;
 
         String personName = personinfo.getName();
 
@@ -363,13 +360,13 @@ public class CommandUtil {
     public static void sendUserFace(HttpServletRequest request, ISendDownService sendDownService,
                                     PersonInfo personinfo,String number,String relativePath,String fileName,
                                     String deviceName,String groupName,Integer cmdType) {
-        // Nothing is queued unless both path parts are given. A null cmdType falls back to 10, the
-        // UpdateFace code.
+        // Nothing is queued unless both path parts are given. A null cmdType falls back to
+        // UpdateFace.
         if(relativePath == null || fileName == null){
             return;
         }
         if(cmdType == null){
-            cmdType = 10;
+            cmdType = TransferStatus.UpdateFace;
         }
         String personName = personinfo.getName();
         String command = null;
