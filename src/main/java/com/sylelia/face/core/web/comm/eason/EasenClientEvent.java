@@ -90,12 +90,12 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public boolean onAutoReconnect(IEasenClient arg0, String arg1, int arg2) {
+	public boolean onAutoReconnect(IEasenClient sender, String host, int port) {
 		return true;
 	}
 
 	@Override
-	public void onConnect(IEasenClient arg0, String arg1, int arg2, int arg3) {
+	public void onConnect(IEasenClient sender, String host, int port, int error) {
 
 	}
 
@@ -111,12 +111,12 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public void onDisplayOff(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onDisplayOff(IEasenClient sender, long id, long actId, int error) {
 
 	}
 
 	@Override
-	public void onDisplayOn(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onDisplayOn(IEasenClient sender, long id, long actId, int error) {
 
 	}
 
@@ -134,13 +134,13 @@ public class EasenClientEvent implements IEasenClientEvent {
 
 
 	@Override
-	public void onLogin(IEasenClient sender, long id, Map<String, String> args0, int arg2) {
+	public void onLogin(IEasenClient sender, long id, Map<String, String> args, int error) {
 		// Login is answered only when the device's devId has a serial relation. Otherwise the
 		// device gets no reply and is not added to the cursor.
 		if(serialDevNumRelationService.selByDevNum(sender.getCert().get("devId")) != null) {
 			// Every outgoing request takes a fresh sequence number from the shared counter and
 			// waits up to 5000 ms.
-			int result = sender.getReplier().login(BasicConstant.aotoIncrement.getAndIncrement(), id, error, 5000);
+			int result = sender.getReplier().login(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, 5000);
 			// The client is added to the cursor whether or not the login reply succeeded.
 			// onDisconnect is what removes it again.
 			BasicConstant.easenClientCursor.add(sender);
@@ -156,12 +156,12 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public void onLogout(IEasenClient sender, long id, Map<String, String> args0, int error) {
+	public void onLogout(IEasenClient sender, long id, Map<String, String> args, int error) {
 		sender.getReplier().logout(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, 5000);
 	}
 
 	@Override
-	public void onPing(IEasenClient sender, int arg1) {
+	public void onPing(IEasenClient sender, int error) {
 		String deviceId = sender.getCert().get("devId");
 		sendHeartBeatOnPing(deviceId);
 
@@ -232,7 +232,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 	private void sendCommand(IEasenClient sender, ISendDownService sendDownService, List<SendDown> sendDowns) {
 		// An empty list does nothing, not even the timing log.
 		if (sendDowns.size() > 0) {
-			Date begin1 = new Date();
+			Date batchBegin = new Date();
 			for (SendDown sendDown : sendDowns) {
 				Date begin = new Date();
 				int isSuccess = sender.getSender().sendCommand(sendDown.getId(), sendDown.getCommand(), true, 5000);
@@ -268,7 +268,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 				}
 			}
 			System.out.println("====發送完查出的命令！！！！花費時間："
-					+ (new Date().getTime() - begin1.getTime()));
+					+ (new Date().getTime() - batchBegin.getTime()));
 		}
 	}
 
@@ -304,23 +304,23 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public void onQueryDevInfo(IEasenClient arg0, long arg1, long arg2, Map<String, String> arg3, int arg4) {
+	public void onQueryDevInfo(IEasenClient sender, long id, long actId, Map<String, String> devInfo, int error) {
 
 	}
 
 	@Override
-	public void onQueryUserInfo(IEasenClient arg0, long arg1, long arg2, List<Map<String, String>> arg3, int arg4) {
+	public void onQueryUserInfo(IEasenClient sender, long id, long actId, List<Map<String, String>> userInfos, int error) {
 
 	}
 
 	@Override
-	public void onReboot(IEasenClient arg0, long arg1, long actId, int arg3) {
+	public void onReboot(IEasenClient sender, long id, long actId, int error) {
 		System.out.println("====================進入了onReboot" + actId);
 		sendDownService.update(new SendDown(actId, 1, new Date()));
 	}
 
 	@Override
-	public void onRegister(IEasenClient sender, long id, String bindCode, Map<String, String> arg3, int arg4) {
+	public void onRegister(IEasenClient sender, long id, String bindCode, Map<String, String> args, int error) {
 		// bindCode is looked up as the device serial. If the serial is unknown, or neither a face
 		// device nor an enrollment matches, the register reply still goes out, with an empty cert.
 		DeviceInfo serialDevNumRelation = serialDevNumRelationService.selDevNumBySerial(bindCode);
@@ -344,40 +344,40 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public void onSiren(IEasenClient arg0, long arg1, int arg2) {
+	public void onSiren(IEasenClient sender, long id, int error) {
 		
 	}
 
 	@Override
-	public void onUnlock(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onUnlock(IEasenClient sender, long id, long actId, int error) {
 
 	}
 
 	@Override
-	public void onUnregister(IEasenClient arg0, long arg1, long arg2, Map<String, String> arg3, int arg4) {
+	public void onUnregister(IEasenClient sender, long id, long actId, Map<String, String> args, int error) {
 
 	}
 
 	@Override
-	public void onUpdateDevInfo(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onUpdateDevInfo(IEasenClient sender, long id, long actId, int error) {
 		System.out.println("======onUpdateDevInfo");
 	}
 
 	@Override
-	public void onUpdateUserCount(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onUpdateUserCount(IEasenClient sender, long id, long actId, int error) {
 
 	}
 
 	@Override
-	public void onUpdateUserInfo(IEasenClient arg0, long arg1, long arg2, int arg3, int arg4, int arg5) {
+	public void onUpdateUserInfo(IEasenClient sender, long id, long actId, int arg3, int arg4, int error) {
 	}
 
 	@Override
-	public void onUpdateUserInfo(IEasenClient arg0, long arg1, long arg2, byte arg3, int arg4, int arg5, int arg6) {
+	public void onUpdateUserInfo(IEasenClient sender, long id, long actId, byte arg3, int arg4, int arg5, int error) {
 	}
 
 	@Override
-	public void onUpdateUserType(IEasenClient arg0, long arg1, long arg2, byte arg3, int arg4) {
+	public void onUpdateUserType(IEasenClient sender, long id, long actId, byte type, int error) {
 
 	}
 
@@ -726,12 +726,12 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public void onUpgradeFirmware(IEasenClient arg0, long arg1, long arg2, int arg3, int arg4, int arg5) {
+	public void onUpgradeFirmware(IEasenClient sender, long id, long actId, int arg3, int arg4, int error) {
 
 	}
 
 	@Override
-	public void onUpgradeFirmwareSize(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onUpgradeFirmwareSize(IEasenClient sender, long id, long actId, int size) {
 
 	}
 
