@@ -492,7 +492,6 @@ public class EasenClientEvent implements IEasenClientEvent {
 	 * the photo under the id the platform returned. It always returns "OK".
 	 */
 	private String AttLog(Map<String, String> map, Map<String, String> history) {
-		String flag = null;
 		String sn = map.get("SN");
 		String time = map.get("TIME");
 		String card_number = map.get("CARD_NUMBER");
@@ -567,8 +566,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 					Result);
 		}
 		
-		flag = "OK";
-		return flag;
+		return "OK";
 	}
 
 	/**
@@ -581,8 +579,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 		params.put("pin", pin);
 		// Both staff and visitor PINs are resolved through the staff service. The returned
 		// table_name tells them apart.
-		Map<String, Object> result = staffInfoService.findByPin(params);
-		return result;
+		return staffInfoService.findByPin(params);
 	}
 
 	@Override
@@ -679,8 +676,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 		countMap.put("id", String.valueOf(actId));
 		countMap.put("count",String.valueOf(count));
 		// Values are sent as strings, for example {"id":"42","count":"3"}.
-		String params = JSONObject.fromObject(countMap).toString();
-		return params;
+		return JSONObject.fromObject(countMap).toString();
 	}
 
 	private String getDataServerURL(IEasenClient sender, long actId) {

@@ -201,8 +201,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 		params.put("device_number", sn);
 		ISearchTablesService searchTablesService = wac.getBean(ISearchTablesService.class);
 		
-		List<Map<String,Object>> result = searchTablesService.getDeviceInfoBySn(params);		
-		return result;
+		return searchTablesService.getDeviceInfoBySn(params);
 	}
 	//定时联机和心跳包的应答信息
 	private String answerCData(Channel channel) {
