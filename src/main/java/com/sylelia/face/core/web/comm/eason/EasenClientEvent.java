@@ -140,7 +140,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 		if(serialDevNumRelationService.selByDevNum(sender.getCert().get("devId")) != null) {
 			// Every outgoing request takes a fresh sequence number from the shared counter and
 			// waits up to 5000 ms.
-			int result = sender.getReplier().login(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, 5000);
+			int result = sender.getReplier().login(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, BasicConstant.timeOut);
 			// The client is added to the cursor whether or not the login reply succeeded.
 			// onDisconnect is what removes it again.
 			BasicConstant.easenClientCursor.add(sender);
@@ -157,7 +157,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 
 	@Override
 	public void onLogout(IEasenClient sender, long id, Map<String, String> args, int error) {
-		sender.getReplier().logout(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, 5000);
+		sender.getReplier().logout(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, BasicConstant.timeOut);
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 				devInfo.put("authMode", authMode);
 				System.out.println("====開始設置驗證類型：" + devInfo);
 				System.out.println("=======updateDevInfo="
-						+ sender.getSender().updateDevInfo(BasicConstant.aotoIncrement.getAndIncrement(), devInfo, 5000));
+						+ sender.getSender().updateDevInfo(BasicConstant.aotoIncrement.getAndIncrement(), devInfo, BasicConstant.timeOut));
 			}
 		}
 	}
@@ -235,7 +235,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 			Date batchBegin = new Date();
 			for (SendDown sendDown : sendDowns) {
 				Date begin = new Date();
-				int isSuccess = sender.getSender().sendCommand(sendDown.getId(), sendDown.getCommand(), true, 5000);
+				int isSuccess = sender.getSender().sendCommand(sendDown.getId(), sendDown.getCommand(), true, BasicConstant.timeOut);
 
 				// On success the row gets status -1 and a finish time. A failed send leaves the
 				// row as it was.
@@ -584,7 +584,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 
 	@Override
 	public void onUploadUserInfo(IEasenClient sender, long id, List<Map<String, String>> userInfos, int error) {
-		sender.getReplier().uploadUserInfo(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, 5000);
+		sender.getReplier().uploadUserInfo(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, BasicConstant.timeOut);
 		System.out.println("========onUploadUserInfo");
 		// Only enrolled devices are handled. Here visitors are tried before staff, the reverse of
 		// the history order.
@@ -733,7 +733,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 
 	@Override
 	public void onUpdateUserInfo(IEasenClient sender, long id, long actId, int error) {
-		sender.getReplier().updateUserInfo(id, 123456, actId, 123, null, null, 5000);
+		sender.getReplier().updateUserInfo(id, 123456, actId, 123, null, null, BasicConstant.timeOut);
 		// The row is set to status 1 and saved before the event is built, so the published XML
 		// carries the new status and finish time.
 		SendDown sendDown = sendDownService.selSendDownById(actId);

@@ -57,7 +57,7 @@ public class EasenSocketProxy {
 		// The address list is rebuilt from the database and appended to the field, so a second
 		// call would duplicate every entry.
 		easenClients = ClassBuilder.createEasenClients(null, easenClientEvent,
-				getEasenNetList(inetSocketAddresses), BasicConstant.autoReceiveEventCount, 10000, 5000);
+				getEasenNetList(inetSocketAddresses), BasicConstant.autoReceiveEventCount, 10000, BasicConstant.timeOut);
 		
 		// When no clients come back, every address stays in the list for the thread.
 		if (easenClients == null|| easenClients.size() <= 0)  {

@@ -269,7 +269,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 						command = cmd;
 					} else {
 						// stop adding commands once the response would exceed 35 KB
-						if ((command + cmd).getBytes("BIG5").length > 1024 * 35) {
+						if ((command + cmd).getBytes(charsetName).length > 1024 * 35) {
 							break;
 						} else {
 							command += cmd;
