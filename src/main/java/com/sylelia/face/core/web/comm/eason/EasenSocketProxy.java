@@ -115,7 +115,7 @@ public class EasenSocketProxy {
 		
 		if (deviceFaces.size() > 0) {
 			
-		    getInetSocketAddresses1(deviceFaces, inetSocketAddresses);
+		    getFaceInetSocketAddresses(deviceFaces, inetSocketAddresses);
 		}
 		
 		if (enrollments.size() > 0) {
@@ -152,7 +152,7 @@ public class EasenSocketProxy {
 	/**
 	 * Same as getInetSocketAddresses, but for face devices.
 	 */
-	private List<InetSocketAddress> getInetSocketAddresses1(List<DeviceFace> devices, List<InetSocketAddress> inetSocketAddresses) {
+	private List<InetSocketAddress> getFaceInetSocketAddresses(List<DeviceFace> devices, List<InetSocketAddress> inetSocketAddresses) {
 		
 		Iterator<DeviceFace> iterator = devices.iterator();
 		

@@ -31,7 +31,7 @@ public class ContainerStartupListener implements ServletContextListener{
 
 	// 启动事件服务(查看端)和iclock服务(ZK设备),在根容器之后
 	@Override
-	public void contextInitialized(ServletContextEvent arg0) {
+	public void contextInitialized(ServletContextEvent event) {
 		group = new NioEventLoopGroup();
 		new ServerBootstrap().group(group).channel(NioServerSocketChannel.class).childHandler(new ChannelInitializer<SocketChannel>() {
 			@Override
@@ -48,7 +48,7 @@ public class ContainerStartupListener implements ServletContextListener{
 	}
 	
 	@Override
-	public void contextDestroyed(ServletContextEvent arg0) {
+	public void contextDestroyed(ServletContextEvent event) {
 		group.shutdownGracefully().syncUninterruptibly();
 	}
 

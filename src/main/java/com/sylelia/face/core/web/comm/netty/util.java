@@ -84,12 +84,12 @@ public class util {
 	public static byte[] hexStringToBytes(String hexString) {
 		int length = hexString.length() / 2;
 		char[] hexChars = hexString.toCharArray();
-		byte[] d = new byte[length];
+		byte[] bytes = new byte[length];
 		for (int i = 0; i < length; i++) {
 			int pos = i * 2;
-			d[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
+			bytes[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
 		}
-		return d;
+		return bytes;
 	}
 
 	
