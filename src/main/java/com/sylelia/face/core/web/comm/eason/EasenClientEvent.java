@@ -7,6 +7,8 @@ import com.sylelia.face.core.web.comm.event.HeartBeatEvent;
 import com.sylelia.face.core.web.comm.event.SentDownEvent;
 import com.sylelia.face.core.web.comm.observe.DataUploadObservable;
 import com.sylelia.face.core.web.comm.transform.adapter.MachineCommand;
+import com.sylelia.face.core.web.comm.transform.adapter.PersonType;
+import com.sylelia.face.core.web.comm.transform.adapter.TransferStatus;
 import com.sylelia.face.core.web.comm.transform.xmltransfrom.JaxbUtil;
 import com.sylelia.face.core.web.manage.deviceInfo.domain.DeviceInfo;
 import com.sylelia.face.core.web.manage.deviceInfo.service.ISerialDevNumRelationService;
@@ -88,12 +90,12 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public boolean onAutoReconnect(IEasenClient arg0, String arg1, int arg2) {
+	public boolean onAutoReconnect(IEasenClient sender, String host, int port) {
 		return true;
 	}
 
 	@Override
-	public void onConnect(IEasenClient arg0, String arg1, int arg2, int arg3) {
+	public void onConnect(IEasenClient sender, String host, int port, int error) {
 
 	}
 
@@ -109,12 +111,12 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public void onDisplayOff(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onDisplayOff(IEasenClient sender, long id, long actId, int error) {
 
 	}
 
 	@Override
-	public void onDisplayOn(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onDisplayOn(IEasenClient sender, long id, long actId, int error) {
 
 	}
 
@@ -132,13 +134,13 @@ public class EasenClientEvent implements IEasenClientEvent {
 
 
 	@Override
-	public void onLogin(IEasenClient sender, long id, Map<String, String> args0, int arg2) {
+	public void onLogin(IEasenClient sender, long id, Map<String, String> args, int error) {
 		// Login is answered only when the device's devId has a serial relation. Otherwise the
 		// device gets no reply and is not added to the cursor.
 		if(serialDevNumRelationService.selByDevNum(sender.getCert().get("devId")) != null) {
 			// Every outgoing request takes a fresh sequence number from the shared counter and
 			// waits up to 5000 ms.
-			int result = sender.getReplier().login(BasicConstant.aotoIncrement.getAndIncrement(), id, error, 5000);
+			int result = sender.getReplier().login(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, BasicConstant.timeOut);
 			// The client is added to the cursor whether or not the login reply succeeded.
 			// onDisconnect is what removes it again.
 			BasicConstant.easenClientCursor.add(sender);
@@ -154,12 +156,12 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public void onLogout(IEasenClient sender, long id, Map<String, String> args0, int error) {
-		sender.getReplier().logout(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, 5000);
+	public void onLogout(IEasenClient sender, long id, Map<String, String> args, int error) {
+		sender.getReplier().logout(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, BasicConstant.timeOut);
 	}
 
 	@Override
-	public void onPing(IEasenClient sender, int arg1) {
+	public void onPing(IEasenClient sender, int error) {
 		String deviceId = sender.getCert().get("devId");
 		sendHeartBeatOnPing(deviceId);
 
@@ -199,7 +201,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 				devInfo.put("authMode", authMode);
 				System.out.println("====開始設置驗證類型：" + devInfo);
 				System.out.println("=======updateDevInfo="
-						+ sender.getSender().updateDevInfo(BasicConstant.aotoIncrement.getAndIncrement(), devInfo, 5000));
+						+ sender.getSender().updateDevInfo(BasicConstant.aotoIncrement.getAndIncrement(), devInfo, BasicConstant.timeOut));
 			}
 		}
 	}
@@ -230,10 +232,10 @@ public class EasenClientEvent implements IEasenClientEvent {
 	private void sendCommand(IEasenClient sender, ISendDownService sendDownService, List<SendDown> sendDowns) {
 		// An empty list does nothing, not even the timing log.
 		if (sendDowns.size() > 0) {
-			Date begin1 = new Date();
+			Date batchBegin = new Date();
 			for (SendDown sendDown : sendDowns) {
 				Date begin = new Date();
-				int isSuccess = sender.getSender().sendCommand(sendDown.getId(), sendDown.getCommand(), true, 5000);
+				int isSuccess = sender.getSender().sendCommand(sendDown.getId(), sendDown.getCommand(), true, BasicConstant.timeOut);
 
 				// On success the row gets status -1 and a finish time. A failed send leaves the
 				// row as it was.
@@ -244,14 +246,14 @@ public class EasenClientEvent implements IEasenClientEvent {
 					sendDownService.update(sendDown);
 				}
 
-				// Types 10 and 11, 7 and 8 only log how long this one send took.
-				if (sendDown.getSend_down_type() == 11 || sendDown.getSend_down_type() == 10) {
+				// Face, user info and user picture commands only log how long this one send took.
+				if (sendDown.getSend_down_type() == TransferStatus.EndUpdateFace || sendDown.getSend_down_type() == TransferStatus.UpdateFace) {
 					System.out.println(
 							"====發送完臉膜睡一睡！！！！花費時間：" + (new Date().getTime() - begin.getTime()));
-				} else if (sendDown.getSend_down_type() == 7) {
+				} else if (sendDown.getSend_down_type() == TransferStatus.UpdateUserInfo) {
 					System.out.println(
 							"====發送完人員信息睡一睡！！！！花費時間：" + (new Date().getTime() - begin.getTime()));
-				} else if (sendDown.getSend_down_type() == 8) {
+				} else if (sendDown.getSend_down_type() == TransferStatus.UpdateUserPic) {
 					System.out.println(
 							"====發送完照片睡一睡！！！！花費時間：" + (new Date().getTime() - begin.getTime()));
 				}
@@ -266,7 +268,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 				}
 			}
 			System.out.println("====發送完查出的命令！！！！花費時間："
-					+ (new Date().getTime() - begin1.getTime()));
+					+ (new Date().getTime() - batchBegin.getTime()));
 		}
 	}
 
@@ -302,23 +304,23 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public void onQueryDevInfo(IEasenClient arg0, long arg1, long arg2, Map<String, String> arg3, int arg4) {
+	public void onQueryDevInfo(IEasenClient sender, long id, long actId, Map<String, String> devInfo, int error) {
 
 	}
 
 	@Override
-	public void onQueryUserInfo(IEasenClient arg0, long arg1, long arg2, List<Map<String, String>> arg3, int arg4) {
+	public void onQueryUserInfo(IEasenClient sender, long id, long actId, List<Map<String, String>> userInfos, int error) {
 
 	}
 
 	@Override
-	public void onReboot(IEasenClient arg0, long arg1, long actId, int arg3) {
+	public void onReboot(IEasenClient sender, long id, long actId, int error) {
 		System.out.println("====================進入了onReboot" + actId);
 		sendDownService.update(new SendDown(actId, 1, new Date()));
 	}
 
 	@Override
-	public void onRegister(IEasenClient sender, long id, String bindCode, Map<String, String> arg3, int arg4) {
+	public void onRegister(IEasenClient sender, long id, String bindCode, Map<String, String> args, int error) {
 		// bindCode is looked up as the device serial. If the serial is unknown, or neither a face
 		// device nor an enrollment matches, the register reply still goes out, with an empty cert.
 		DeviceInfo serialDevNumRelation = serialDevNumRelationService.selDevNumBySerial(bindCode);
@@ -342,40 +344,40 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public void onSiren(IEasenClient arg0, long arg1, int arg2) {
+	public void onSiren(IEasenClient sender, long id, int error) {
 		
 	}
 
 	@Override
-	public void onUnlock(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onUnlock(IEasenClient sender, long id, long actId, int error) {
 
 	}
 
 	@Override
-	public void onUnregister(IEasenClient arg0, long arg1, long arg2, Map<String, String> arg3, int arg4) {
+	public void onUnregister(IEasenClient sender, long id, long actId, Map<String, String> args, int error) {
 
 	}
 
 	@Override
-	public void onUpdateDevInfo(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onUpdateDevInfo(IEasenClient sender, long id, long actId, int error) {
 		System.out.println("======onUpdateDevInfo");
 	}
 
 	@Override
-	public void onUpdateUserCount(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onUpdateUserCount(IEasenClient sender, long id, long actId, int error) {
 
 	}
 
 	@Override
-	public void onUpdateUserInfo(IEasenClient arg0, long arg1, long arg2, int arg3, int arg4, int arg5) {
+	public void onUpdateUserInfo(IEasenClient sender, long id, long actId, int arg3, int arg4, int error) {
 	}
 
 	@Override
-	public void onUpdateUserInfo(IEasenClient arg0, long arg1, long arg2, byte arg3, int arg4, int arg5, int arg6) {
+	public void onUpdateUserInfo(IEasenClient sender, long id, long actId, byte arg3, int arg4, int arg5, int error) {
 	}
 
 	@Override
-	public void onUpdateUserType(IEasenClient arg0, long arg1, long arg2, byte arg3, int arg4) {
+	public void onUpdateUserType(IEasenClient sender, long id, long actId, byte type, int error) {
 
 	}
 
@@ -490,7 +492,6 @@ public class EasenClientEvent implements IEasenClientEvent {
 	 * the photo under the id the platform returned. It always returns "OK".
 	 */
 	private String AttLog(Map<String, String> map, Map<String, String> history) {
-		String flag = null;
 		String sn = map.get("SN");
 		String time = map.get("TIME");
 		String card_number = map.get("CARD_NUMBER");
@@ -513,13 +514,13 @@ public class EasenClientEvent implements IEasenClientEvent {
 			String name = MapUtils.getString(params, "name");
 			String table = MapUtils.getString(params, "table_name");
 			Integer personType = null;
-			// Type 1 means the visitor_info table and 2 means any other table. With no table_name
-			// the type stays null.
+			// Visitor means the visitor_info table and Staff means any other table. With no
+			// table_name the type stays null.
 			if (table != null) {
 				if (table.equals("visitor_info")) {
-					personType = 1;
+					personType = PersonType.Visitor;
 				} else {
-					personType = 2;
+					personType = PersonType.Staff;
 				}
 			}
 			entity.setPerson_id(id);
@@ -527,11 +528,11 @@ public class EasenClientEvent implements IEasenClientEvent {
 			entity.setPerson_number(pin);
 			entity.setPerson_type(personType);
 		} else {
-			// Placeholder for records with no PIN: id -1, number "-1", type 0.
+			// Placeholder for records with no PIN: id -1, number "-1", type Unknown.
 			entity.setPerson_id(-1l);
 			entity.setPerson_name("未知");
 			entity.setPerson_number("-1");
-			entity.setPerson_type(0);
+			entity.setPerson_type(PersonType.Unknown);
 		}
 
 		entity.setCard_number(MapUtils.getString(map, "CARD_NUMBER"));
@@ -565,8 +566,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 					Result);
 		}
 		
-		flag = "OK";
-		return flag;
+		return "OK";
 	}
 
 	/**
@@ -579,13 +579,12 @@ public class EasenClientEvent implements IEasenClientEvent {
 		params.put("pin", pin);
 		// Both staff and visitor PINs are resolved through the staff service. The returned
 		// table_name tells them apart.
-		Map<String, Object> result = staffInfoService.findByPin(params);
-		return result;
+		return staffInfoService.findByPin(params);
 	}
 
 	@Override
 	public void onUploadUserInfo(IEasenClient sender, long id, List<Map<String, String>> userInfos, int error) {
-		sender.getReplier().uploadUserInfo(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, 5000);
+		sender.getReplier().uploadUserInfo(BasicConstant.aotoIncrement.getAndIncrement(), id, this.error, BasicConstant.timeOut);
 		System.out.println("========onUploadUserInfo");
 		// Only enrolled devices are handled. Here visitors are tried before staff, the reverse of
 		// the history order.
@@ -677,8 +676,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 		countMap.put("id", String.valueOf(actId));
 		countMap.put("count",String.valueOf(count));
 		// Values are sent as strings, for example {"id":"42","count":"3"}.
-		String params = (String) JSONObject.fromObject(countMap).toString();
-		return params;
+		return JSONObject.fromObject(countMap).toString();
 	}
 
 	private String getDataServerURL(IEasenClient sender, long actId) {
@@ -693,7 +691,7 @@ public class EasenClientEvent implements IEasenClientEvent {
 		if (faceInfo != null) {
 			// This writes id into the caller's map.
 			faceInfo.put("id", String.valueOf(cctId));
-			return (String) JSONObject.fromObject(faceInfo).toString();
+			return JSONObject.fromObject(faceInfo).toString();
 		}
 		return null;
 	}
@@ -724,18 +722,18 @@ public class EasenClientEvent implements IEasenClientEvent {
 	}
 
 	@Override
-	public void onUpgradeFirmware(IEasenClient arg0, long arg1, long arg2, int arg3, int arg4, int arg5) {
+	public void onUpgradeFirmware(IEasenClient sender, long id, long actId, int arg3, int arg4, int error) {
 
 	}
 
 	@Override
-	public void onUpgradeFirmwareSize(IEasenClient arg0, long arg1, long arg2, int arg3) {
+	public void onUpgradeFirmwareSize(IEasenClient sender, long id, long actId, int size) {
 
 	}
 
 	@Override
 	public void onUpdateUserInfo(IEasenClient sender, long id, long actId, int error) {
-		sender.getReplier().updateUserInfo(id, 123456, actId, 123, null, null, 5000);
+		sender.getReplier().updateUserInfo(id, 123456, actId, 123, null, null, BasicConstant.timeOut);
 		// The row is set to status 1 and saved before the event is built, so the published XML
 		// carries the new status and finish time.
 		SendDown sendDown = sendDownService.selSendDownById(actId);

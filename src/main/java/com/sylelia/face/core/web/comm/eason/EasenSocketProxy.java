@@ -57,7 +57,7 @@ public class EasenSocketProxy {
 		// The address list is rebuilt from the database and appended to the field, so a second
 		// call would duplicate every entry.
 		easenClients = ClassBuilder.createEasenClients(null, easenClientEvent,
-				getEasenNetList(inetSocketAddresses), BasicConstant.autoReceiveEventCount, 10000, 5000);
+				getEasenNetList(inetSocketAddresses), BasicConstant.autoReceiveEventCount, 10000, BasicConstant.timeOut);
 		
 		// When no clients come back, every address stays in the list for the thread.
 		if (easenClients == null|| easenClients.size() <= 0)  {
@@ -115,7 +115,7 @@ public class EasenSocketProxy {
 		
 		if (deviceFaces.size() > 0) {
 			
-		    getInetSocketAddresses1(deviceFaces, inetSocketAddresses);
+		    getFaceInetSocketAddresses(deviceFaces, inetSocketAddresses);
 		}
 		
 		if (enrollments.size() > 0) {
@@ -152,7 +152,7 @@ public class EasenSocketProxy {
 	/**
 	 * Same as getInetSocketAddresses, but for face devices.
 	 */
-	private List<InetSocketAddress> getInetSocketAddresses1(List<DeviceFace> devices, List<InetSocketAddress> inetSocketAddresses) {
+	private List<InetSocketAddress> getFaceInetSocketAddresses(List<DeviceFace> devices, List<InetSocketAddress> inetSocketAddresses) {
 		
 		Iterator<DeviceFace> iterator = devices.iterator();
 		

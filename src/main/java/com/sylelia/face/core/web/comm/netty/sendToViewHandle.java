@@ -184,7 +184,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 			params.put("port", port);
 			params.put("status", 2);
 			params.put("modify_time", modify_time);
-			ISearchTablesService searchTablesService = (ISearchTablesService) wac.getBean(ISearchTablesService.class);
+			ISearchTablesService searchTablesService = wac.getBean(ISearchTablesService.class);
 			boolean flag = false;
 			try {
 				flag = searchTablesService.updateDevice(params);
@@ -199,10 +199,9 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 	private List<Map<String,Object>> getDeviceInfoBySn(String sn) {
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("device_number", sn);
-		ISearchTablesService searchTablesService = (ISearchTablesService) wac.getBean(ISearchTablesService.class);
+		ISearchTablesService searchTablesService = wac.getBean(ISearchTablesService.class);
 		
-		List<Map<String,Object>> result = searchTablesService.getDeviceInfoBySn(params);		
-		return result;
+		return searchTablesService.getDeviceInfoBySn(params);
 	}
 	//定时联机和心跳包的应答信息
 	private String answerCData(Channel channel) {
@@ -251,7 +250,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 
 	//接收设备获取命令请求
 	private void answerGetRequest(String sn, ChannelHandlerContext ctx) {
-		ISendDownService sendDownService = (ISendDownService) wac.getBean(ISendDownService.class);
+		ISendDownService sendDownService = wac.getBean(ISendDownService.class);
 		List<SendDown> sendDowns = sendDownService.findSendDown(sn);
 		
 		if (sendDowns.size() > 0) {
@@ -270,7 +269,7 @@ public class sendToViewHandle extends ChannelInboundHandlerAdapter {
 						command = cmd;
 					} else {
 						// stop adding commands once the response would exceed 35 KB
-						if ((command + cmd).getBytes("BIG5").length > 1024 * 35) {
+						if ((command + cmd).getBytes(charsetName).length > 1024 * 35) {
 							break;
 						} else {
 							command += cmd;
