@@ -88,14 +88,14 @@ public class MailSender {
         if (mail.getReplyTo() != null) {
             Address[] replyTo = new InternetAddress[mail.getReplyTo().size()];
             for (int i = 0; i < mail.getReplyTo().size(); i++) {
-                replyTo[i] = new InternetAddress((String) mail.getReplyTo().get(i));
+                replyTo[i] = new InternetAddress(mail.getReplyTo().get(i));
             }
             message.setReplyTo(replyTo);
         }
         if (mail.getTo() != null) {
             InternetAddress[] mailBcc = new InternetAddress[mail.getTo().size()];
             for (int i = 0; i < mail.getTo().size(); i++) {
-                String tmp = (String) mail.getTo().get(i);
+                String tmp = mail.getTo().get(i);
                 mailBcc[i] = new InternetAddress(tmp);
             }
             message.setRecipients(Message.RecipientType.TO, mailBcc);
@@ -103,7 +103,7 @@ public class MailSender {
         if (mail.getCc() != null) {
             InternetAddress[] mailBcc = new InternetAddress[mail.getCc().size()];
             for (int i = 0; i < mail.getCc().size(); i++) {
-                String tmp = (String) mail.getCc().get(i);
+                String tmp = mail.getCc().get(i);
                 mailBcc[i] = new InternetAddress(tmp);
             }
             message.setRecipients(Message.RecipientType.CC, mailBcc);
@@ -111,7 +111,7 @@ public class MailSender {
         if (mail.getBcc() != null) {
             InternetAddress[] mailBcc = new InternetAddress[mail.getBcc().size()];
             for (int i = 0; i < mail.getBcc().size(); i++) {
-                String tmp = (String) mail.getBcc().get(i);
+                String tmp = mail.getBcc().get(i);
                 mailBcc[i] = new InternetAddress(tmp);
             }
             message.setRecipients(Message.RecipientType.BCC, mailBcc);
@@ -135,7 +135,7 @@ public class MailSender {
         // 添加附件的内容
         if (mail.getAttachment() != null) {
             for (int i = 0; i < mail.getAttachment().size(); i++) {
-                String filename = (String) mail.getAttachment().get(i);
+                String filename = mail.getAttachment().get(i);
                 MimeBodyPart mimeBodyPart = new MimeBodyPart();
                 FileDataSource fileDataSource = new FileDataSource(filename);
                 mimeBodyPart.setFileName(MimeUtility.encodeText(fileDataSource.getName(),

@@ -32,7 +32,7 @@ public class OrmUtil {
                 condition.setFieldName(String.valueOf(param.get("field")));
                 if (MatchTypeEnum.valueOf(String.valueOf(param.get("matchType"))) == MatchTypeEnum.IN) {
                     String values = (String) param.get("value");
-                    condition.setValue((String[]) values.split(","));
+                    condition.setValue(values.split(","));
                 } else {
                     condition.setValue(param.get("value"));
                 }

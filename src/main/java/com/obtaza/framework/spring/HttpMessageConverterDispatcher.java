@@ -57,7 +57,7 @@ public class HttpMessageConverterDispatcher implements HttpMessageConverter<Obje
 		if(converter==null){
 			throw new RuntimeException("Can't found converter for MediaType["+contentType+"] content["+body+"]");
 		}else{
-			return (Object)converter.read(clazz, inputMessage);
+			return converter.read(clazz, inputMessage);
 		}
 		
 	}

@@ -123,7 +123,7 @@ public class HttpUtil {
 			// Entries whose value is null fail this check and are left out of the form.
 			if (entry.getValue() instanceof String) {
 
-				String val = (String) entry.getValue();
+				String val = entry.getValue();
 
 				nameValuePairs.add(new BasicNameValuePair(key, val));
 

@@ -42,7 +42,7 @@ public class BeanValidator implements ConstraintValidator<Validate, Object> {
 		String[] validatorNames = validate.names();
 		if(validatorNames != null && validatorNames.length != 0) {
 			for(String validatorName : validatorNames) {
-				Validator validator = (Validator) SpringContextHolder.getBean(validatorName);
+				Validator validator = SpringContextHolder.getBean(validatorName);
 				if(validator != null) {
 					validators.add(validator);
 				}

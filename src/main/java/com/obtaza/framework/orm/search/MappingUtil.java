@@ -22,7 +22,7 @@ public class MappingUtil {
 	 */
 	public static void mappingProperties(String resultMapId, List<Condition> conditions, Page<?> page) {
 		// Needs a bean named "sessionFactory". MyBatis throws if resultMapId names no result map.
-		SqlSessionFactory sqlSessionFactory = (SqlSessionFactory) SpringContextHolder.getBean("sessionFactory");
+		SqlSessionFactory sqlSessionFactory = SpringContextHolder.getBean("sessionFactory");
 		ResultMap map = sqlSessionFactory.getConfiguration().getResultMap(resultMapId);
 		List<ResultMapping> mapping = map.getResultMappings();
 

@@ -33,7 +33,7 @@ public abstract class BaseController<T extends BaseEntity> {
 	
 	protected class VoClassProvider{
 		protected Class<?> getVoClass() {
-			return (Class<?>) ReflectionUtil
+			return ReflectionUtil
 					.getSuperClassGenricType(BaseController.this.getClass());
 		}
 	}

@@ -71,8 +71,7 @@ public class SysConfigServiceCacheImpl extends AbstractBaseEntityOperation<SysCo
     }
 
     protected Map<Long, SysConfigEntity> getIdSysConfigMap() {
-        @SuppressWarnings("unchecked")
-        Map<Long, SysConfigEntity> idSysConfigMap = (Map<Long, SysConfigEntity>) cache.get(
+        Map<Long, SysConfigEntity> idSysConfigMap = cache.get(
                 getCacheName(), SYS_CONFIG_ID_MAP_KEY);
 
         // An empty map counts as not loaded and sends the caller to initCache. Holding the same
@@ -80,7 +79,7 @@ public class SysConfigServiceCacheImpl extends AbstractBaseEntityOperation<SysCo
         if (MapUtils.isEmpty(idSysConfigMap)) {
             synchronized (this) {
                 initCache();
-                idSysConfigMap = (Map<Long, SysConfigEntity>) cache.get(getCacheName(),
+                idSysConfigMap = cache.get(getCacheName(),
                         SYS_CONFIG_ID_MAP_KEY);
             }
         }
@@ -89,15 +88,14 @@ public class SysConfigServiceCacheImpl extends AbstractBaseEntityOperation<SysCo
     }
 
     protected Map<String, SysConfigEntity> getCategorySysConfigMap() {
-        @SuppressWarnings("unchecked")
-        Map<String, SysConfigEntity> categorySysConfigMap = (Map<String, SysConfigEntity>)
+        Map<String, SysConfigEntity> categorySysConfigMap =
                 cache.get(
                         getCacheName(), SYS_CONFIG_CATEGORY_MAP_KEY);
 
         if (MapUtils.isEmpty(categorySysConfigMap)) {
             synchronized (this) {
                 initCache();
-                categorySysConfigMap = (Map<String, SysConfigEntity>) cache.get(
+                categorySysConfigMap = cache.get(
                         getCacheName(), SYS_CONFIG_CATEGORY_MAP_KEY);
             }
         }
@@ -135,7 +133,7 @@ public class SysConfigServiceCacheImpl extends AbstractBaseEntityOperation<SysCo
         String configJson = entity.getConfig();
         // Each call parses fresh items from the stored JSON, so callers that change them do not
         // touch the cached entity.
-        ConfigItem[] configItems = (ConfigItem[]) JsonUtil.jsonToObj(configJson,
+        ConfigItem[] configItems = JsonUtil.jsonToObj(configJson,
                 ConfigItem[].class);
         vo.setConfigItems(configItems);
 
@@ -203,7 +201,7 @@ public class SysConfigServiceCacheImpl extends AbstractBaseEntityOperation<SysCo
                     + SysConfigEntity.class.getName() + "] not found!");
         }
 
-        entity = (SysConfigEntity) ((SysConfigEntity) entity).cloneForUpdate();
+        entity = entity.cloneForUpdate();
 
         ConfigItem[] configItems = sysConfigVO.getConfigItems();
         // The whole config column is replaced by these items, so any item left out of the VO is
