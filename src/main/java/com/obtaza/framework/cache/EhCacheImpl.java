@@ -15,8 +15,7 @@ public class EhCacheImpl extends EhCacheManagerBean implements Cache {
      * Returns the key unchanged, so cache keys are exactly what callers pass.
      */
     private Object genKeyWithDataSource(Object key) {
-        Object newKey = key;
-        return newKey;
+        return key;
     }
     
     @SuppressWarnings("unchecked")

@@ -19,7 +19,6 @@ import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.StringField;
 import org.apache.lucene.index.DirectoryReader;
-import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
 import org.apache.lucene.index.IndexableField;
@@ -175,8 +174,6 @@ public class LuceneUtil {
     public static List<IndexEntity> search(String modeName, ConditionEntity conditionEntity) throws ParseException, IOException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
         //遍历结果，并返回结果对象类吧  
         List<IndexEntity> resultList =new ArrayList<>();
-        //索引文件读取对象  
-        IndexReader ireader = null;
         //索引文件目录对象  
         Directory indexDir = null;
         DirectoryReader reader;
@@ -220,7 +217,6 @@ public class LuceneUtil {
      * so a missing index fails on open and returns 0.
      */
     public static Integer totalHits(String modeName, ConditionEntity conditionEntity) throws ParseException, IOException, IllegalAccessException, InvocationTargetException, NoSuchMethodException{
-        IndexReader ireader = null;
         Directory indexDir = null;
         DirectoryReader reader;
         try{

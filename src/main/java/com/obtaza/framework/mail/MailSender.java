@@ -95,24 +95,21 @@ public class MailSender {
         if (mail.getTo() != null) {
             InternetAddress[] mailBcc = new InternetAddress[mail.getTo().size()];
             for (int i = 0; i < mail.getTo().size(); i++) {
-                String tmp = mail.getTo().get(i);
-                mailBcc[i] = new InternetAddress(tmp);
+                mailBcc[i] = new InternetAddress(mail.getTo().get(i));
             }
             message.setRecipients(Message.RecipientType.TO, mailBcc);
         }
         if (mail.getCc() != null) {
             InternetAddress[] mailBcc = new InternetAddress[mail.getCc().size()];
             for (int i = 0; i < mail.getCc().size(); i++) {
-                String tmp = mail.getCc().get(i);
-                mailBcc[i] = new InternetAddress(tmp);
+                mailBcc[i] = new InternetAddress(mail.getCc().get(i));
             }
             message.setRecipients(Message.RecipientType.CC, mailBcc);
         }
         if (mail.getBcc() != null) {
             InternetAddress[] mailBcc = new InternetAddress[mail.getBcc().size()];
             for (int i = 0; i < mail.getBcc().size(); i++) {
-                String tmp = mail.getBcc().get(i);
-                mailBcc[i] = new InternetAddress(tmp);
+                mailBcc[i] = new InternetAddress(mail.getBcc().get(i));
             }
             message.setRecipients(Message.RecipientType.BCC, mailBcc);
         }

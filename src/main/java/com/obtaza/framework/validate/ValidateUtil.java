@@ -37,8 +37,7 @@ public class ValidateUtil {
 		validator = factory.getValidator();
 		HibernateValidatorConfiguration configuration = Validation.byProvider(HibernateValidator.class).configure();
 		ValidatorFactory vf = configuration.buildValidatorFactory();
-		Validator validatorTmp = vf.getValidator();
-		methodValidator = validatorTmp.unwrap(MethodValidator.class);
+		methodValidator = vf.getValidator().unwrap(MethodValidator.class);
 	}
 
 	/**
@@ -62,7 +61,6 @@ public class ValidateUtil {
 			validationViolation.setInvalidValue(violation.getInvalidValue());
 			validationViolation.setRootBeanClass(violation.getRootBeanClass());
 			validationViolation.setPropertyPath(violation.getPropertyPath().toString());
-			violation.getConstraintDescriptor().getAnnotation();
 			// Keeps the failing constraint's annotation type so callers can tell which rule fired.
 			validationViolation.setValidateAnnotation(violation.getConstraintDescriptor().getAnnotation().annotationType());
 			violations.add(validationViolation);

@@ -23,7 +23,7 @@ public class RequestLog extends TimingSysLog {
 	 * The client system is captured from the request context at construction.
 	 */
 	public RequestLog() {
-		RequestLog.this.customSystem = RequestContext.getRequestContext().getCustomSystem();
+		this.customSystem = RequestContext.getRequestContext().getCustomSystem();
 	}
 	
 	/**
