@@ -136,7 +136,7 @@ public class HttpUtil {
 		try {
 			HttpResponse response = httpclient.execute(httpPost);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				// No charset is passed, so the entity's declared charset decides the decoding, or
 				// ISO-8859-1 when none is declared.
@@ -189,7 +189,7 @@ public class HttpUtil {
 		try {
 			HttpResponse response = httpclient.execute(httpPost);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				// Same rule as the form post: only 200 fills the result; otherwise the empty string is
 				// returned.

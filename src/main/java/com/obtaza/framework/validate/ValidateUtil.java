@@ -1,5 +1,7 @@
 package com.obtaza.framework.validate;
 
+import com.obtaza.framework.exception.ErrorCodeConstants;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,7 @@ public class ValidateUtil {
 			validationViolation.setValidateAnnotation(violation.getConstraintDescriptor().getAnnotation().annotationType());
 			violations.add(validationViolation);
 		}
-		throw new ValidateException(violations,"parameters_error");
+		throw new ValidateException(violations,ErrorCodeConstants.PARAMETERS_ERROR);
 	}
 
 	/**
@@ -103,7 +105,7 @@ public class ValidateUtil {
 		if (violations.size() == 0) {
 			return;
 		}
-		throw new ValidateException(violations,"parameters_error");
+		throw new ValidateException(violations,ErrorCodeConstants.PARAMETERS_ERROR);
 	}
 
 }

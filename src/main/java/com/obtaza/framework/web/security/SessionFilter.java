@@ -78,7 +78,7 @@ public class SessionFilter implements Filter {
 								"userInfo");
 						if (user == null) {
 							// session超时
-							response.setStatus(403);
+							response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 							response.getWriter().print("sessionTimeOut");
 							return;
 						} else {
