@@ -136,17 +136,17 @@ public class MultipartHttpMessageConverter implements HttpMessageConverter<Objec
 			params.put(name, param);
 		}else if(!value.getClass().equals(clazz)){
 			int length = Array.getLength(value);
-			Object obj = Array.newInstance(clazz, length + 1);
+			Object array = Array.newInstance(clazz, length + 1);
 			for(int i=0;i<length;i++) {
-				Array.set(obj, i, Array.get(value, i));
+				Array.set(array, i, Array.get(value, i));
 			}
-			Array.set(obj, length, param);
-			params.put(name, obj);
+			Array.set(array, length, param);
+			params.put(name, array);
 		}else {
-			Object obj = Array.newInstance(clazz, 2);
-			Array.set(obj, 0, value);
-			Array.set(obj, 1, param);
-			params.put(name, obj);
+			Object array = Array.newInstance(clazz, 2);
+			Array.set(array, 0, value);
+			Array.set(array, 1, param);
+			params.put(name, array);
 		}
 		
 	}

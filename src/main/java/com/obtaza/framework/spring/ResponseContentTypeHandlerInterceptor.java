@@ -17,14 +17,14 @@ public class ResponseContentTypeHandlerInterceptor implements HandlerInterceptor
 	 */
 	private static final Log LOG = Log.getInstance(ResponseContentTypeHandlerInterceptor.class);
 	
-	public void afterCompletion(HttpServletRequest arg0, HttpServletResponse arg1, Object arg2, Exception arg3) throws Exception {
+	public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) throws Exception {
 		// Servlet threads are reused, so the value is removed after every request.
 		ResponseContentType.clearResponseContentType();
 	}
 
 	@Override
-	public void postHandle(HttpServletRequest arg0, HttpServletResponse arg1, Object arg2,
-			ModelAndView arg3) throws Exception {
+	public void postHandle(HttpServletRequest request, HttpServletResponse response, Object handler,
+			ModelAndView modelAndView) throws Exception {
 	}
 
 	@Override

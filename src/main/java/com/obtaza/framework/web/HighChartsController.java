@@ -77,7 +77,7 @@ public class HighChartsController {
 		downloadFile(response, f.getName(), fullFileName);
 	}
 
-	private String getFileName(HttpServletRequest request, String type) {
+	private String getFileName(HttpServletRequest request, String ext) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat fileFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		StringBuilder fileDir = new StringBuilder();
@@ -95,7 +95,7 @@ public class HighChartsController {
 			file.mkdirs();
 		}
 		return filePath + File.separator + fileFormat.format(now) + "."
-				+ type;
+				+ ext;
 	}
 	
 	private void downloadFile(HttpServletResponse response, String fileName, String filePath) throws IOException{
@@ -104,10 +104,10 @@ public class HighChartsController {
 		response.setHeader("Content-Disposition","attachment; filename=" + URLEncoder.encode(fileName, "UTF-8"));
 		OutputStream os = response.getOutputStream();
 		FileInputStream fis = new FileInputStream(filePath);
-		byte[] b = new byte[1024];
-		int i = 0;
-		while ((i = fis.read(b)) > 0) {
-			os.write(b, 0, i);
+		byte[] buffer = new byte[1024];
+		int bytesRead = 0;
+		while ((bytesRead = fis.read(buffer)) > 0) {
+			os.write(buffer, 0, bytesRead);
 		}
 		fis.close();
 		os.flush();

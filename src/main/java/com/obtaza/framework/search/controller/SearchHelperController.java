@@ -38,10 +38,10 @@ public class SearchHelperController {
         Enumeration parameterNames = request.getParameterNames();
         Map<String, Object> param = new HashMap<>();
         while (parameterNames.hasMoreElements()){
-            String nextElement = (String) parameterNames.nextElement();
-            String parameter = request.getParameter(nextElement);
+            String parameterName = (String) parameterNames.nextElement();
+            String parameter = request.getParameter(parameterName);
             if(!StringUtil.isEmptyAfterTrim(parameter)){
-                param.put(nextElement, parameter);
+                param.put(parameterName, parameter);
             }
         }
         Integer pageSize = null, currentPage = null;

@@ -173,10 +173,10 @@ public class SessionFilter implements Filter {
 	 * 
 	 * @see javax.servlet.Filter#init(javax.servlet.FilterConfig)
 	 */
-	public void init(FilterConfig arg0) throws ServletException {
+	public void init(FilterConfig filterConfig) throws ServletException {
 		// A missing parameter gives false, so checks stay on by default.
-		closed = Boolean.valueOf(arg0.getInitParameter("closed"));
-		purviewClosed = Boolean.valueOf(arg0
+		closed = Boolean.valueOf(filterConfig.getInitParameter("closed"));
+		purviewClosed = Boolean.valueOf(filterConfig
 				.getInitParameter("purviewClosed"));
 	}
 
