@@ -124,8 +124,8 @@ public class LuceneUtil {
             fieldEntity.setColumnValue(ReflectionUtil.getFieldValue(indexEntity, item));
             fieldEntity.setColumnType(item.getType().getName());
             // Stored so that search can read the values back into IndexEntity.
-            org.apache.lucene.document.Field.Store stroe = org.apache.lucene.document.Field.Store.YES;
-            org.apache.lucene.document.Field field = createField(fieldEntity, stroe);
+            org.apache.lucene.document.Field.Store store = org.apache.lucene.document.Field.Store.YES;
+            org.apache.lucene.document.Field field = createField(fieldEntity, store);
             // Null properties are left out, so search returns them as null.
             if (field != null){
             	document.add(field); 
@@ -240,10 +240,10 @@ public class LuceneUtil {
         BooleanQuery booleanQuery = new BooleanQuery();
         // Dashes are removed so that yyyy-MM-dd bounds compare with yyyyMMdd stored text. A null
         // time counts as empty, and the range is then left out below.
-        Term term1 = new Term("time", conditionEntity.getStartTime() == null ? "" : conditionEntity.getStartTime().replace("-", ""));
-        Term term2 = new Term("time", conditionEntity.getEndTime() == null ? "" : conditionEntity.getEndTime().replace("-", ""));
+        Term startTerm = new Term("time", conditionEntity.getStartTime() == null ? "" : conditionEntity.getStartTime().replace("-", ""));
+        Term endTerm = new Term("time", conditionEntity.getEndTime() == null ? "" : conditionEntity.getEndTime().replace("-", ""));
         // Both bounds are included: a document whose time equals startTime or endTime is matched.
-        TermRangeQuery termRangeQuery = new TermRangeQuery("time", term1.bytes(), term2.bytes(), true, true);
+        TermRangeQuery termRangeQuery = new TermRangeQuery("time", startTerm.bytes(), endTerm.bytes(), true, true);
 		List<String> queryString = new ArrayList<>();
 		List<String> fields = new ArrayList<>();
 		List<BooleanClause.Occur> flags = new ArrayList<>();

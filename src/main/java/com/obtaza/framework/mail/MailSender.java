@@ -93,18 +93,18 @@ public class MailSender {
             message.setReplyTo(replyTo);
         }
         if (mail.getTo() != null) {
-            InternetAddress[] mailBcc = new InternetAddress[mail.getTo().size()];
+            InternetAddress[] mailTo = new InternetAddress[mail.getTo().size()];
             for (int i = 0; i < mail.getTo().size(); i++) {
-                mailBcc[i] = new InternetAddress(mail.getTo().get(i));
+                mailTo[i] = new InternetAddress(mail.getTo().get(i));
             }
-            message.setRecipients(Message.RecipientType.TO, mailBcc);
+            message.setRecipients(Message.RecipientType.TO, mailTo);
         }
         if (mail.getCc() != null) {
-            InternetAddress[] mailBcc = new InternetAddress[mail.getCc().size()];
+            InternetAddress[] mailCc = new InternetAddress[mail.getCc().size()];
             for (int i = 0; i < mail.getCc().size(); i++) {
-                mailBcc[i] = new InternetAddress(mail.getCc().get(i));
+                mailCc[i] = new InternetAddress(mail.getCc().get(i));
             }
-            message.setRecipients(Message.RecipientType.CC, mailBcc);
+            message.setRecipients(Message.RecipientType.CC, mailCc);
         }
         if (mail.getBcc() != null) {
             InternetAddress[] mailBcc = new InternetAddress[mail.getBcc().size()];
