@@ -75,9 +75,9 @@ public class EventInterceptorAfterTransactionAdvisor extends AbstractAopAdvisor 
         Class<?> userClass = ClassUtils.getUserClass(targetClass);
         Transactional annotation = userClass.getAnnotation(Transactional.class);
         Method specificMethod = ClassUtils.getMostSpecificMethod(method, userClass);
-        Transactional annotation2 = specificMethod.getAnnotation(Transactional.class);
-        if (annotation2 != null) {
-            annotation = annotation2;
+        Transactional methodAnnotation = specificMethod.getAnnotation(Transactional.class);
+        if (methodAnnotation != null) {
+            annotation = methodAnnotation;
         }
         return annotation;
     }

@@ -23,12 +23,12 @@ public class AutoValidateAdvisor extends AbstractAopAdvisor {
 		Class<?> userClass = ClassUtils.getUserClass(targetClass);
 		Method specificMethod = ClassUtils.getMostSpecificMethod(method,
 				userClass);
-		AutoValidate classAnnotation = ReflectionUtil.getAnnotation(userClass,
+		AutoValidate annotation = ReflectionUtil.getAnnotation(userClass,
 				AutoValidate.class, true, true);
-		if (classAnnotation == null) {
-			classAnnotation = specificMethod.getAnnotation(AutoValidate.class);
+		if (annotation == null) {
+			annotation = specificMethod.getAnnotation(AutoValidate.class);
 		}
-		if (classAnnotation != null) {
+		if (annotation != null) {
 			return true;
 		}
 		return false;

@@ -94,11 +94,11 @@ public final class SQLUtil {
      */
     public static String parseUpdateSqlForTableName(String sqlString) {
         String tableName = "";
-        int selectIndex = SPECIAL_SELECT.length();
+        int updateIndex = SPECIAL_UPDATE.length();
         Matcher setMatcher = Pattern.compile("\\s" + SPECIAL_SET + "\\s").matcher(sqlString);
         int setIndex = setMatcher.find() ? setMatcher.start() : -1;
         if (setIndex > 0) {
-            tableName = sqlString.substring(selectIndex, setIndex).trim();
+            tableName = sqlString.substring(updateIndex, setIndex).trim();
         }
         return tableName;
     }

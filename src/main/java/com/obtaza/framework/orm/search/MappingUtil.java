@@ -28,10 +28,10 @@ public class MappingUtil {
 
 		if (conditions != null)
 			for (Condition condition : conditions) {
-				for (ResultMapping mp : mapping) {
+				for (ResultMapping resultMapping : mapping) {
 					// Empty field names, and names matching no mapped property, are left as given.
-					if (!StringUtils.isEmpty(condition.getFieldName()) && condition.getFieldName().equals(mp.getProperty())) {
-						condition.setFieldName(mp.getColumn());
+					if (!StringUtils.isEmpty(condition.getFieldName()) && condition.getFieldName().equals(resultMapping.getProperty())) {
+						condition.setFieldName(resultMapping.getColumn());
 					}
 				}
 			}
@@ -39,9 +39,9 @@ public class MappingUtil {
 		if (page != null) {
 			// Sort fields are compared without a null check, and getOrders must not return null.
 			for (Sort sort : page.getOrders()) {
-				for (ResultMapping mp : mapping) {
-					if (sort.getField().equals(mp.getProperty())) {
-						sort.setField(mp.getColumn());
+				for (ResultMapping resultMapping : mapping) {
+					if (sort.getField().equals(resultMapping.getProperty())) {
+						sort.setField(resultMapping.getColumn());
 					}
 				}
 			}

@@ -36,11 +36,11 @@ public class PurviewAopAdvisor extends AbstractAopAdvisor {
                 (invocation.getThis() != null ? AopUtils.getTargetClass(invocation.getThis()) : null);
         Class<?> userClass = ClassUtils.getUserClass(targetClass);
         Method specificMethod = ClassUtils.getMostSpecificMethod(invocation.getMethod(), userClass);
-        Function _function = cache.get(getCacheKey(specificMethod,userClass));
-        if (_function == null) {
+        Function function = cache.get(getCacheKey(specificMethod,userClass));
+        if (function == null) {
             throw new RuntimeException("purview param error!");
         }else {
-            String code = _function.code();
+            String code = function.code();
             LOG.debug(new StringBuilder("Purview validate, code [")
                     .append(code).append("]").toString());
             if (null == checker) {
@@ -74,13 +74,13 @@ public class PurviewAopAdvisor extends AbstractAopAdvisor {
     protected boolean isMatches(Method method,Class<?> targetClass) {
         Class<?> userClass = ClassUtils.getUserClass(targetClass);
         Method specificMethod = ClassUtils.getMostSpecificMethod(method, userClass);
-        Function _function = ReflectionUtil.getAnnotation(userClass, Function.class,true,true);
-        if (_function == null) {
-            _function = specificMethod.getAnnotation(Function.class);
+        Function function = ReflectionUtil.getAnnotation(userClass, Function.class,true,true);
+        if (function == null) {
+            function = specificMethod.getAnnotation(Function.class);
         }
         Object cacheKey = getCacheKey(specificMethod,userClass);
-        if (_function != null) {
-            cache.put(cacheKey,_function);
+        if (function != null) {
+            cache.put(cacheKey,function);
             return true;
         }
         return false;

@@ -112,8 +112,8 @@ public class ImageUtil {
 		int pos=sourcefile.lastIndexOf("/");
 		String path=sourcefile.substring(0,pos);
 		String file=sourcefile.substring(pos+1);
-		String middle=path+"/"+"t_t_"+file;
-		return middle;
+		String thumb=path+"/"+"t_t_"+file;
+		return thumb;
 	}
 	
 	

@@ -178,10 +178,10 @@ public class SysConfigServiceCacheImpl extends AbstractBaseEntityOperation<SysCo
     @Override
     public List<SysConfigVO> findAllSysConfigVO() {
 
-        Collection<SysConfigEntity> SysConfigEntitys = findAllEntity();
+        Collection<SysConfigEntity> sysConfigEntities = findAllEntity();
 
         List<SysConfigVO> sysConfigVOList = new ArrayList<SysConfigVO>();
-        for (SysConfigEntity entity : SysConfigEntitys) {
+        for (SysConfigEntity entity : sysConfigEntities) {
             SysConfigVO vo = copyEntityToVo(entity);
             sysConfigVOList.add(vo);
 
