@@ -21,9 +21,9 @@ public class ImageHelper {
 	 * @param filePath 图片文件，缩放后覆盖
 	 * @param height 最大高度
 	 * @param width 最大宽度
-	 * @param bb 是否在四周补白到正好给定的宽高
+	 * @param padToSize 是否在四周补白到正好给定的宽高
 	 */
-	public static void resize(String filePath, int height, int width, boolean bb) {
+	public static void resize(String filePath, int height, int width, boolean padToSize) {
 		try {
 			File file = new File(filePath);
 			BufferedImage source = ImageIO.read(file);
@@ -34,7 +34,7 @@ public class ImageHelper {
 					(double) height / source.getHeight());
 			int w = Math.max(1, (int) Math.round(source.getWidth() * ratio));
 			int h = Math.max(1, (int) Math.round(source.getHeight() * ratio));
-			BufferedImage target = bb ? new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+			BufferedImage target = padToSize ? new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
 					: new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = target.createGraphics();
 			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
