@@ -12,7 +12,7 @@ public interface IBaseEntityOperation<T extends BaseEntity> {
 
     void updateEntity(T t);
 
-    void deleteEntity(Serializable object);
+    void deleteEntity(Serializable id);
 
     void bulkDelete(Serializable[] ids);
 
