@@ -16,6 +16,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -201,15 +202,15 @@ public class HttpClientUtil {
 	private static RuntimeException getException(int responseStatusCode,String requestCondition){
 		// Only 400, 403, 404 and 500 map to exceptions. Any other status, including other 4xx and
 		// 5xx codes, is treated as success.
-		if(responseStatusCode == 400){
+		if(responseStatusCode == HttpStatus.SC_BAD_REQUEST){
 			//请求的参数不合法
 			return new BadRequestException("请求的参数不合法:"+requestCondition);
-		}else if(responseStatusCode == 404){
+		}else if(responseStatusCode == HttpStatus.SC_NOT_FOUND){
 			return new NotFoundException("找不到请求地址:"+requestCondition);
-		}else if(responseStatusCode == 403){
+		}else if(responseStatusCode == HttpStatus.SC_FORBIDDEN){
 			//未授权的访问,未登录或者会话已经过期，请重新登录。如果当前为登录操作，则表示登录失败
 			return new ForbiddenException("未授权的访问,未登录或者会话已经过期，请重新登录。如果当前为登录操作，则表示登录失败:"+requestCondition);
-		}else if(responseStatusCode == 500){
+		}else if(responseStatusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR){
 			return new ServerException("很遗憾,服务器出错了!:"+requestCondition,null);
 		}
 		return null;
