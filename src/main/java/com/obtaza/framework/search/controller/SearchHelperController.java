@@ -55,9 +55,9 @@ public class SearchHelperController {
         if (!SearchHelperConfigHolder.isServiceQueryMethod(serviceQueryMethod)) {
             throw new ForbiddenException("Search helper method [" + serviceQueryMethod + "] is not configured");
         }
-        String[] params = serviceQueryMethod.split("\\.");
-        Object service = SpringContextHolder.getBean(params[0]+"Impl");
-        Object ret = ReflectionUtil.invokePublicMethod(service,params[1], new Object[]{pageSize, currentPage, param});
+        String[] beanAndMethod = serviceQueryMethod.split("\\.");
+        Object service = SpringContextHolder.getBean(beanAndMethod[0]+"Impl");
+        Object ret = ReflectionUtil.invokePublicMethod(service,beanAndMethod[1], new Object[]{pageSize, currentPage, param});
         return ret;
     }
 }
