@@ -88,31 +88,28 @@ public class MailSender {
         if (mail.getReplyTo() != null) {
             Address[] replyTo = new InternetAddress[mail.getReplyTo().size()];
             for (int i = 0; i < mail.getReplyTo().size(); i++) {
-                replyTo[i] = new InternetAddress((String) mail.getReplyTo().get(i));
+                replyTo[i] = new InternetAddress(mail.getReplyTo().get(i));
             }
             message.setReplyTo(replyTo);
         }
         if (mail.getTo() != null) {
-            InternetAddress[] mailBcc = new InternetAddress[mail.getTo().size()];
+            InternetAddress[] mailTo = new InternetAddress[mail.getTo().size()];
             for (int i = 0; i < mail.getTo().size(); i++) {
-                String tmp = (String) mail.getTo().get(i);
-                mailBcc[i] = new InternetAddress(tmp);
+                mailTo[i] = new InternetAddress(mail.getTo().get(i));
             }
-            message.setRecipients(Message.RecipientType.TO, mailBcc);
+            message.setRecipients(Message.RecipientType.TO, mailTo);
         }
         if (mail.getCc() != null) {
-            InternetAddress[] mailBcc = new InternetAddress[mail.getCc().size()];
+            InternetAddress[] mailCc = new InternetAddress[mail.getCc().size()];
             for (int i = 0; i < mail.getCc().size(); i++) {
-                String tmp = (String) mail.getCc().get(i);
-                mailBcc[i] = new InternetAddress(tmp);
+                mailCc[i] = new InternetAddress(mail.getCc().get(i));
             }
-            message.setRecipients(Message.RecipientType.CC, mailBcc);
+            message.setRecipients(Message.RecipientType.CC, mailCc);
         }
         if (mail.getBcc() != null) {
             InternetAddress[] mailBcc = new InternetAddress[mail.getBcc().size()];
             for (int i = 0; i < mail.getBcc().size(); i++) {
-                String tmp = (String) mail.getBcc().get(i);
-                mailBcc[i] = new InternetAddress(tmp);
+                mailBcc[i] = new InternetAddress(mail.getBcc().get(i));
             }
             message.setRecipients(Message.RecipientType.BCC, mailBcc);
         }
@@ -135,7 +132,7 @@ public class MailSender {
         // 添加附件的内容
         if (mail.getAttachment() != null) {
             for (int i = 0; i < mail.getAttachment().size(); i++) {
-                String filename = (String) mail.getAttachment().get(i);
+                String filename = mail.getAttachment().get(i);
                 MimeBodyPart mimeBodyPart = new MimeBodyPart();
                 FileDataSource fileDataSource = new FileDataSource(filename);
                 mimeBodyPart.setFileName(MimeUtility.encodeText(fileDataSource.getName(),

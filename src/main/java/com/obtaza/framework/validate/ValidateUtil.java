@@ -1,5 +1,7 @@
 package com.obtaza.framework.validate;
 
+import com.obtaza.framework.exception.ErrorCodeConstants;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +39,7 @@ public class ValidateUtil {
 		validator = factory.getValidator();
 		HibernateValidatorConfiguration configuration = Validation.byProvider(HibernateValidator.class).configure();
 		ValidatorFactory vf = configuration.buildValidatorFactory();
-		Validator validatorTmp = vf.getValidator();
-		methodValidator = validatorTmp.unwrap(MethodValidator.class);
+		methodValidator = vf.getValidator().unwrap(MethodValidator.class);
 	}
 
 	/**
@@ -62,12 +63,11 @@ public class ValidateUtil {
 			validationViolation.setInvalidValue(violation.getInvalidValue());
 			validationViolation.setRootBeanClass(violation.getRootBeanClass());
 			validationViolation.setPropertyPath(violation.getPropertyPath().toString());
-			violation.getConstraintDescriptor().getAnnotation();
 			// Keeps the failing constraint's annotation type so callers can tell which rule fired.
 			validationViolation.setValidateAnnotation(violation.getConstraintDescriptor().getAnnotation().annotationType());
 			violations.add(validationViolation);
 		}
-		throw new ValidateException(violations,"parameters_error");
+		throw new ValidateException(violations,ErrorCodeConstants.PARAMETERS_ERROR);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ValidateUtil {
 		if (violations.size() == 0) {
 			return;
 		}
-		throw new ValidateException(violations,"parameters_error");
+		throw new ValidateException(violations,ErrorCodeConstants.PARAMETERS_ERROR);
 	}
 
 }
