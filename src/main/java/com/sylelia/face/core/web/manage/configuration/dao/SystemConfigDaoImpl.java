@@ -25,7 +25,7 @@ public class SystemConfigDaoImpl extends BaseDao<SystemConfigEntity> implements 
 	@Override
 	public Map<String, Object> getValueByKey(String object) {
 		// MyBatis selectOne returns null when no row matches and throws when more than one does.
-		return (Map<String, Object>) sqlSession.selectOne(createSqlKeyName("getValueByKey"), object);
+		return sqlSession.selectOne(createSqlKeyName("getValueByKey"), object);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class DeptController {
     @ResponseBody
     public String add(HttpServletRequest req) {
         String xml = (String) req.getAttribute("xml");
-        DeptPackage pack_age = (DeptPackage) JaxbUtil.converyToJavaBean(xml,
+        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml,
                 DeptPackage.class);
         DeptEntity deptEntity = pack_age.getAdd();
 
@@ -73,7 +73,7 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = (DeptPackage) JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
+        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
         DeptEntity deptEntity = pack_age.getDelete();
 
         if (deptEntity != null && deptEntity.getId() != null) {
@@ -111,7 +111,7 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = (DeptPackage) JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
+        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
         DeptEntity deptEntity = pack_age.getUpdate();
 
         if (deptEntity != null && deptEntity.getId() != null) {
@@ -152,8 +152,8 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = (DeptPackage) JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
-        SelectFilter select = (SelectFilter)pack_age.getSelectFilter();
+        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
+        SelectFilter select = pack_age.getSelectFilter();
 
         Map<String, String> selectMap = new HashMap<String, String>();
         selectMap.put("selectColumns", select.getSelectColumns());
@@ -179,7 +179,7 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = (DeptPackage) JaxbUtil.converyToJavaBean(xml,
+        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml,
                 DeptPackage.class);
         DeptEntity deptEntity = pack_age.getSeal();
         Long id = deptEntity.getId();
@@ -222,7 +222,7 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = (DeptPackage) JaxbUtil.converyToJavaBean(xml,
+        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml,
                 DeptPackage.class);
         DeptEntity deptEntity = pack_age.getLogout();
         Long id = deptEntity.getId();
@@ -266,7 +266,7 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = (DeptPackage) JaxbUtil.converyToJavaBean(xml,
+        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml,
                 DeptPackage.class);
         DeptEntity deptEntity = pack_age.getUnSeal();
         Long id = deptEntity.getId();

@@ -11,7 +11,7 @@ public class SerialDevNumRelationDaoImpl extends BaseDao<DeviceInfo> implements
 
     @Override
     public DeviceInfo selDevNumBySerial(String serialNum) {
-        return (DeviceInfo)sqlSession.selectOne(createSqlKeyName("selDevNumBySerial"), serialNum);
+        return sqlSession.selectOne(createSqlKeyName("selDevNumBySerial"), serialNum);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class SerialDevNumRelationDaoImpl extends BaseDao<DeviceInfo> implements
 
     @Override
     public DeviceInfo selByDevNum(String devNum) {
-        return (DeviceInfo)sqlSession.selectOne(createSqlKeyName("selByDevNum"), devNum);
+        return sqlSession.selectOne(createSqlKeyName("selByDevNum"), devNum);
     }
 
 }

@@ -84,7 +84,7 @@ public class EnrollmentDaoImpl extends BaseDao<Enrollment> implements IEnrollmen
 
 	@Override
 	public Enrollment selByDeviceNumber(String device_number) {
-		return (Enrollment) sqlSession.selectOne(this.createSqlKeyName("selByDeviceNumber"),device_number);
+		return sqlSession.selectOne(this.createSqlKeyName("selByDeviceNumber"),device_number);
 	}
 
 	@Override

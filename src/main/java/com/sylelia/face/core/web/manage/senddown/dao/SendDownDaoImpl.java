@@ -61,7 +61,7 @@ public class SendDownDaoImpl extends BaseDao<SendDown> implements ISendDownDao {
 	
 	@Override
 	public SendDown selSendDownById(Long id) {
-		return (SendDown) this.sqlSession.selectOne("findAllById",id);
+		return this.sqlSession.selectOne("findAllById",id);
 	}
 
 }
