@@ -123,8 +123,8 @@ public class DeviceDCNController{
 	@ResponseBody
 	public  String query(HttpServletRequest request,HttpServletResponse response){
 		 String requeString = (String) request.getAttribute("xml");
-		 DeviceDCNPS enrollmentPS = JaxbUtil.converyToJavaBean(requeString, DeviceDCNPS.class);
-		 SelectFilter selectFilter = enrollmentPS.getQueryDeviceDCNs();
+		 DeviceDCNPS deviceDCNPS = JaxbUtil.converyToJavaBean(requeString, DeviceDCNPS.class);
+		 SelectFilter selectFilter = deviceDCNPS.getQueryDeviceDCNs();
 		 String columns = selectFilter.getSelectColumns();
 		 String filter = selectFilter.getFilter();
 

@@ -49,11 +49,11 @@ public class DeviceLogController {
     public String query(HttpServletRequest request, HttpServletResponse response) {
         String xml = (String) request.getAttribute("xml");
         DeviceLogPackage pack_age = JaxbUtil.converyToJavaBean(xml, DeviceLogPackage.class);
-        SelectFilter selectColumns = pack_age.getSelectFilter();
+        SelectFilter selectFilter = pack_age.getSelectFilter();
 
         Map<String, String> params = new HashMap<>();
-        params.put("selectColumns", selectColumns.getSelectColumns());
-        params.put("filter", selectColumns.getFilter());
+        params.put("selectColumns", selectFilter.getSelectColumns());
+        params.put("filter", selectFilter.getFilter());
 
         List<Map<String, Object>> temp = deviceLogService.selectColumns(params);
 

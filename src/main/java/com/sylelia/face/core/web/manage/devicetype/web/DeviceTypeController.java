@@ -166,9 +166,9 @@ public class DeviceTypeController {
 		String requeString = (String) request.getAttribute("xml");
 		DeviceTypePS deviceTypePS = JaxbUtil.converyToJavaBean(requeString,
 				DeviceTypePS.class);
-		SelectFilter selectFilterfilter = deviceTypePS.getQueryDeviceTypes();
-		String columns = selectFilterfilter.getSelectColumns();
-		String filter = selectFilterfilter.getFilter();
+		SelectFilter selectFilter = deviceTypePS.getQueryDeviceTypes();
+		String columns = selectFilter.getSelectColumns();
+		String filter = selectFilter.getFilter();
 		List<Map<String, Object>> deviceTypes = deviceTypeService
 				.selectColumns(columns, filter);
 

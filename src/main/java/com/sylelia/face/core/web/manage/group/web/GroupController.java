@@ -173,9 +173,9 @@ public class GroupController {
 	public String query(HttpServletRequest request,HttpServletResponse response){
 		String requeString = (String)request.getAttribute("xml");
 		GroupPS groupPS = JaxbUtil.converyToJavaBean(requeString, GroupPS.class);
-		SelectFilter  groups = groupPS.getQueryGroups();
-		String selectColumns = groups.getSelectColumns();
-		String filter = groups.getFilter();
+		SelectFilter selectFilter = groupPS.getQueryGroups();
+		String selectColumns = selectFilter.getSelectColumns();
+		String filter = selectFilter.getFilter();
 		List<Map<String, Object>> returngroups = this.groupService.selectColumns(selectColumns, filter);
 		return JaxbUtil.mapConvertToXml(returngroups, "DeviceGroupManager", "device_group", "UTF-8");
 	}

@@ -128,9 +128,9 @@ public class IconInfoController{
 	public String query(HttpServletRequest request,HttpServletResponse response) {
 		String requeString = (String) request.getAttribute("xml");
 		IconInfoPS iconInfoPS = JaxbUtil.converyToJavaBean(requeString, IconInfoPS.class);
-		SelectFilter iconInfos = iconInfoPS.getQueryIconInfos();
-		String cloumns = iconInfos.getSelectColumns();
-		String filter = iconInfos.getFilter();
+		SelectFilter selectFilter = iconInfoPS.getQueryIconInfos();
+		String cloumns = selectFilter.getSelectColumns();
+		String filter = selectFilter.getFilter();
 		List<Map<String,Object>> returniconInfos = iconInfoService.selectColumns(cloumns, filter);
 		return JaxbUtil.mapConvertToXml(returniconInfos,"IconManager","icon_info","UTF-8");
 	}

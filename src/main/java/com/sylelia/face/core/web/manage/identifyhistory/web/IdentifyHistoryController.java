@@ -205,10 +205,10 @@ public class IdentifyHistoryController {
 	public String query(HttpServletRequest request,HttpServletResponse response){
 		String xml = (String) request.getAttribute("xml");
 		IdentifyHistoryPackage pack_age = JaxbUtil.converyToJavaBean(xml, IdentifyHistoryPackage.class);
-		SelectFilter selectColumns = pack_age.getSelectFilter();
+		SelectFilter selectFilter = pack_age.getSelectFilter();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("selectColumns", selectColumns.getSelectColumns());
-		params.put("filter", selectColumns.getFilter());
+		params.put("selectColumns", selectFilter.getSelectColumns());
+		params.put("filter", selectFilter.getFilter());
 		List<Map<String, Object>> temp = identifyHistoryService.selectColumns(params);
 		return JaxbUtil.mapConvertToXml(temp, "IdentifyHistoryManager", "identify_history");
 	}

@@ -98,10 +98,10 @@ public class SysLogController{
 	public String query(HttpServletRequest request, HttpServletResponse response){
 		String xml = (String) request.getAttribute("xml");
 		SysLogPackage pack_age = JaxbUtil.converyToJavaBean(xml, SysLogPackage.class);
-		SelectFilter selectColumns = pack_age.getSelectFilter();
+		SelectFilter selectFilter = pack_age.getSelectFilter();
 		Map<String, String> params = new HashMap<>();
-		params.put("selectColumns", selectColumns.getSelectColumns());
-		params.put("filter", selectColumns.getFilter());
+		params.put("selectColumns", selectFilter.getSelectColumns());
+		params.put("filter", selectFilter.getFilter());
 		List<Map<String, Object>> temp = sysLogService.selectColumns(params);
 		return JaxbUtil.mapConvertToXml(temp, "OperatorLogManager", "operator_log");
 	}

@@ -106,10 +106,10 @@ public class RoleController
 	{
 		String xml = (String) request.getAttribute("xml");
 		RolePackage pack_age = JaxbUtil.converyToJavaBean(xml, RolePackage.class);
-		SelectFilter selectColumns = pack_age.getSelectFilter();
+		SelectFilter selectFilter = pack_age.getSelectFilter();
 		Map<String, String> params = new HashMap<>();
-		params.put("selectColumns", selectColumns.getSelectColumns());
-		params.put("filter", selectColumns.getFilter());
+		params.put("selectColumns", selectFilter.getSelectColumns());
+		params.put("filter", selectFilter.getFilter());
 		List<Map<String, Object>> temp = roleService.selectColumns(params);
 		return JaxbUtil.mapConvertToXml(temp, "RoleManager", "role");
 	}

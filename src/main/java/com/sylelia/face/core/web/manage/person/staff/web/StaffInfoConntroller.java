@@ -257,10 +257,10 @@ public class StaffInfoConntroller {
 	public String query(HttpServletRequest request, HttpServletResponse response) {
 		String xml = (String) request.getAttribute("xml");
 		StaffPackage staffPackage = JaxbUtil.converyToJavaBean(xml, StaffPackage.class);
-		SelectFilter selectColumns = staffPackage.getSelectFilter();
+		SelectFilter selectFilter = staffPackage.getSelectFilter();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("selectColumns", selectColumns.getSelectColumns());
-		params.put("filter", selectColumns.getFilter());
+		params.put("selectColumns", selectFilter.getSelectColumns());
+		params.put("filter", selectFilter.getFilter());
 		List<Map<String, Object>> temp = staffInfoService.selectColumns(params);
 		return JaxbUtil.mapConvertToXml(temp, "StaffManager", "staff_info");
 	}
@@ -270,10 +270,10 @@ public class StaffInfoConntroller {
 	public String findAll(HttpServletRequest request, HttpServletResponse response) {
 		String xml = (String) request.getAttribute("xml");
 		StaffPackage staffPackage = JaxbUtil.converyToJavaBean(xml, StaffPackage.class);
-		SelectFilter selectColumns = staffPackage.getPersonInfos();
+		SelectFilter selectFilter = staffPackage.getPersonInfos();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("selectColumns", selectColumns.getSelectColumns());
-		params.put("filter", selectColumns.getFilter());
+		params.put("selectColumns", selectFilter.getSelectColumns());
+		params.put("filter", selectFilter.getFilter());
 		List<Map<String, Object>> temp = staffInfoService.getAllPerson(params);
 		return JaxbUtil.mapConvertToXml(temp, "StaffManager", "person_info");
 	}

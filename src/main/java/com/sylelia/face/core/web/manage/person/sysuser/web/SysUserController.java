@@ -119,10 +119,10 @@ public class SysUserController
 	{
 		String xml = (String) request.getAttribute("xml");
 		SysUserPackage pack_age = JaxbUtil.converyToJavaBean(xml, SysUserPackage.class);
-		SelectFilter selectColumns = pack_age.getSelectFilter();
+		SelectFilter selectFilter = pack_age.getSelectFilter();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("selectColumns", selectColumns.getSelectColumns());
-		params.put("filter", selectColumns.getFilter());
+		params.put("selectColumns", selectFilter.getSelectColumns());
+		params.put("filter", selectFilter.getFilter());
 		List<Map<String, Object>> temp = sysUserService.selectColumns(params);
 		return JaxbUtil.mapConvertToXml(temp, "OperatorManager", "operator_info");
 	}
