@@ -6,6 +6,7 @@ import com.sylelia.face.core.web.comm.event.HeartBeatEvent;
 import com.sylelia.face.core.web.comm.event.PersonInfoEvent;
 import com.sylelia.face.core.web.comm.event.SentDownEvent;
 import com.sylelia.face.core.web.comm.observe.DataUploadObservable;
+import com.sylelia.face.core.web.comm.transform.adapter.PersonType;
 import com.sylelia.face.core.web.comm.transform.adapter.Status;
 import com.sylelia.face.core.web.comm.transform.util.DataConvert;
 import com.sylelia.face.core.web.comm.transform.util.DateTimeUtil;
@@ -389,9 +390,9 @@ public class HandleIclockUploadData implements Runnable {
 		Integer personType = null;
 		if (table != null) {
 			if (table.equals("visitor_info")) {
-				personType = 1;
+				personType = PersonType.Visitor;
 			} else {
-				personType = 2;
+				personType = PersonType.Staff;
 			}
 		}
 		IdentifyHistoryEntity entity = new IdentifyHistoryEntity();

@@ -4,6 +4,7 @@ import com.sylelia.face.core.util;
 import com.sylelia.face.core.web.comm.transform.adapter.PersonType;
 import com.sylelia.face.core.web.comm.transform.adapter.Status;
 import com.sylelia.face.core.web.comm.transform.adapter.Strategy;
+import com.sylelia.face.core.web.comm.transform.adapter.TransferStatus;
 import com.sylelia.face.core.web.comm.transform.util.CommandUtil;
 import com.sylelia.face.core.web.comm.transform.util.ConfigUtil;
 import com.sylelia.face.core.web.comm.transform.util.EncryptUtil;
@@ -80,7 +81,7 @@ public class DeviceEnrollController {
             List<Enrollment> returnenrollments = new ArrayList<Enrollment>();
             Enrollment e;
             for (Enrollment enrollment : enrollments) {
-                enrollment.setStatus(1);
+                enrollment.setStatus(Status.Add);
                 enrollment.setCreate_time(new Date());
                 deviceEnrollService.addEntity(enrollment);
                 e = new Enrollment();
@@ -150,7 +151,7 @@ public class DeviceEnrollController {
                         WenUtil.deleteEnrollmentConnect(enrollment);
                         deviceEnrollService.deleteEntity(enrollment);
                     } else {
-                        enrollment.setStatus(-1);
+                        enrollment.setStatus(Status.Delete);
                         deviceEnrollService.updateEntity(enrollment);
                     }
                     e.setResult("true");
@@ -398,7 +399,7 @@ public class DeviceEnrollController {
                     }
                     sendDown.setPerson_name(enrollSendDown.getName());
                     sendDown.setCommand(command);
-                    sendDown.setSend_down_type(7);
+                    sendDown.setSend_down_type(TransferStatus.UpdateUserInfo);
                     sendDownService.addEntity(sendDown);
                     if (sendDown.getId() > 0) {
                         result = String.valueOf(sendDown.getId());
@@ -421,11 +422,11 @@ public class DeviceEnrollController {
                                     .append("\tTMP=").append(map.get(face)).toString();
                             sendDown.setCommand(command);
                             if (face.equals("0")) {
-                                sendDown.setSend_down_type(9);
+                                sendDown.setSend_down_type(TransferStatus.BeginUpdateFace);
                             } else if (face.equals("11")) {
-                                sendDown.setSend_down_type(11);
+                                sendDown.setSend_down_type(TransferStatus.EndUpdateFace);
                             } else {
-                                sendDown.setSend_down_type(10);
+                                sendDown.setSend_down_type(TransferStatus.UpdateFace);
                             }
                             sendDownService.addEntity(sendDown);
                             if (sendDown.getId() > 0) {
@@ -443,7 +444,7 @@ public class DeviceEnrollController {
                                 .append(enrollSendDown.getPIN()).append("\tSize=").append(userpic.length())
                                 .append("\tContent=").append(userpic).toString();
                         sendDown.setCommand(command);
-                        sendDown.setSend_down_type(8);
+                        sendDown.setSend_down_type(TransferStatus.UpdateUserPic);
                         sendDownService.addEntity(sendDown);
                         if (sendDown.getId() > 0) {
                             result = new StringBuilder(String.valueOf(result)).append(",").append(sendDown.getId()).toString();

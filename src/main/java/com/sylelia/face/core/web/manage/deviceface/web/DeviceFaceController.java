@@ -4,6 +4,7 @@ import com.sylelia.face.core.util;
 import com.sylelia.face.core.web.comm.transform.adapter.PersonType;
 import com.sylelia.face.core.web.comm.transform.adapter.Status;
 import com.sylelia.face.core.web.comm.transform.adapter.Strategy;
+import com.sylelia.face.core.web.comm.transform.adapter.TransferStatus;
 import com.sylelia.face.core.web.comm.transform.util.CommandUtil;
 import com.sylelia.face.core.web.comm.transform.util.ConfigUtil;
 import com.sylelia.face.core.web.comm.transform.util.EncryptUtil;
@@ -311,7 +312,7 @@ public class DeviceFaceController{
 					}
 					sendDown.setCommand(command);
 					sendDown.setPerson_name(deviceFaceSendDown.getName());
-					sendDown.setSend_down_type(7);
+					sendDown.setSend_down_type(TransferStatus.UpdateUserInfo);
 					sendDownService.addEntity(sendDown);
 					if (sendDown.getId() > 0) {
 						result = String.valueOf(sendDown.getId());
@@ -330,11 +331,11 @@ public class DeviceFaceController{
 									.append("\tVAILD=1\tTMP=").append(map.get(face)).toString();
 							sendDown.setCommand(command);
 							if(face.equals("0")){
-								sendDown.setSend_down_type(9);
+								sendDown.setSend_down_type(TransferStatus.BeginUpdateFace);
 							}else if(face.equals("11")){
-								sendDown.setSend_down_type(11);
+								sendDown.setSend_down_type(TransferStatus.EndUpdateFace);
 							}else {
-								sendDown.setSend_down_type(10);
+								sendDown.setSend_down_type(TransferStatus.UpdateFace);
 							}
 							sendDownService.addEntity(sendDown);
 							if (sendDown.getId() > 0) {
@@ -350,7 +351,7 @@ public class DeviceFaceController{
 						command = new StringBuilder("DATA UPDATE USERPIC PIN=").append(deviceFaceSendDown.getPIN())
 								.append("\tSize=").append(userpic.length()).append("\tContent=").append(userpic).toString();
 						sendDown.setCommand(command);
-						sendDown.setSend_down_type(8);
+						sendDown.setSend_down_type(TransferStatus.UpdateUserPic);
 						sendDownService.addEntity(sendDown);
 						if (sendDown.getId() > 0) {
 							result = new StringBuilder(String.valueOf(result)).append(",").append(sendDown.getId()).toString();

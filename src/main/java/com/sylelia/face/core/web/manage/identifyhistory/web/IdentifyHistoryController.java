@@ -6,6 +6,7 @@ import com.sylelia.face.core.web.comm.event.ErrorEvent;
 import com.sylelia.face.core.web.comm.event.IdentifyHistoryUploadEvent;
 import com.sylelia.face.core.web.comm.observe.DataUploadObservable;
 import com.sylelia.face.core.web.comm.transform.adapter.DeviceType;
+import com.sylelia.face.core.web.comm.transform.adapter.PersonType;
 import com.sylelia.face.core.web.comm.transform.adapter.Status;
 import com.sylelia.face.core.web.comm.transform.xmltransfrom.JaxbUtil;
 import com.sylelia.face.core.web.comm.transform.xmltransfrom.SelectFilter;
@@ -138,7 +139,7 @@ public class IdentifyHistoryController {
 			}
 		}
 		if(entity.getPerson_type() == null){
-			entity.setPerson_type(0);
+			entity.setPerson_type(PersonType.Unknown);
 		}
 		identifyHistoryService.addEntity(entity);
 		Long id = entity.getId();

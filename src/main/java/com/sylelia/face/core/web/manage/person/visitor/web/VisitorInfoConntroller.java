@@ -7,6 +7,7 @@ import com.sylelia.face.core.web.comm.transform.adapter.MachineCommand;
 import com.sylelia.face.core.web.comm.transform.adapter.PersonType;
 import com.sylelia.face.core.web.comm.transform.adapter.Status;
 import com.sylelia.face.core.web.comm.transform.adapter.Strategy;
+import com.sylelia.face.core.web.comm.transform.adapter.TransferStatus;
 import com.sylelia.face.core.web.comm.transform.util.CommandUtil;
 import com.sylelia.face.core.web.comm.transform.util.ConfigUtil;
 import com.sylelia.face.core.web.comm.transform.util.EncryptUtil;
@@ -1145,10 +1146,10 @@ public class VisitorInfoConntroller {
 							if (entity.getTemplateNo() != null) {
 								if (entity.getTemplateNo().equals("11.dat")) {
 									entity.setTemplate_Upload_Finish(1);
-									cmdType = 11;
+									cmdType = TransferStatus.EndUpdateFace;
 								} else {
 									if (entity.getTemplateNo().equals("0.dat"))
-										cmdType = 9;
+										cmdType = TransferStatus.BeginUpdateFace;
 
 									entity.setTemplate_Upload_Finish(0);
 								}
