@@ -8,5 +8,5 @@ public interface IResultEntity<T> {
 	 * Holds the query result of type T.
 	 */
 	public T getResult();
-	public void setResult(T obj);
+	public void setResult(T result);
 }

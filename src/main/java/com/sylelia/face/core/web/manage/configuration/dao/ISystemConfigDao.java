@@ -15,11 +15,11 @@ public interface ISystemConfigDao extends
 	/**
 	 * Returns one row as a map from column name to value.
 	 */
-	Map<String, Object> getValueByKey(String object);
+	Map<String, Object> getValueByKey(String key);
 
 	/**
 	 * Returns true when at least one row was updated.
 	 */
-	boolean setKeyValue(Map<String, Object> value);
+	boolean setKeyValue(Map<String, Object> params);
 
 }

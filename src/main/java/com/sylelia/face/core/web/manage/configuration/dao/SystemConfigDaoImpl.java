@@ -23,15 +23,15 @@ public class SystemConfigDaoImpl extends BaseDao<SystemConfigEntity> implements 
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Map<String, Object> getValueByKey(String object) {
+	public Map<String, Object> getValueByKey(String key) {
 		// MyBatis selectOne returns null when no row matches and throws when more than one does.
-		return sqlSession.selectOne(createSqlKeyName("getValueByKey"), object);
+		return sqlSession.selectOne(createSqlKeyName("getValueByKey"), key);
 	}
 
 	@Override
-	public boolean setKeyValue(Map<String, Object> value) {
+	public boolean setKeyValue(Map<String, Object> params) {
 		// Returns false when no row matches, and the key is not inserted.
-		if (sqlSession.update(createSqlKeyName("setKeyValue"), value) > 0) {
+		if (sqlSession.update(createSqlKeyName("setKeyValue"), params) > 0) {
 			return true;
 		} else {
 			return false;

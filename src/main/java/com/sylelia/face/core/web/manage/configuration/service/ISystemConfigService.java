@@ -11,10 +11,10 @@ public interface ISystemConfigService extends
 	/**
 	 * Same contract as the DAO: one row as a column map.
 	 */
-	Map<String, Object> getValueByKey(String object);
+	Map<String, Object> getValueByKey(String key);
 
 	/**
 	 * Returns true only when a stored row was updated.
 	 */
-	boolean setKeyValue(Map<String, Object> value);
+	boolean setKeyValue(Map<String, Object> params);
 }

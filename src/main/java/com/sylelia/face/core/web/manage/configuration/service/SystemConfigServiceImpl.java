@@ -30,15 +30,15 @@ public class SystemConfigServiceImpl extends AbstractBaseEntityOperation<SystemC
 	}
 
 	@Override
-	public Map<String, Object> getValueByKey(String object) {
+	public Map<String, Object> getValueByKey(String key) {
 		// Passes straight through to the DAO with no checks of its own.
-		return systemConfigDao.getValueByKey(object);
+		return systemConfigDao.getValueByKey(key);
 	}
 
 	@Override
-	public boolean setKeyValue(Map<String, Object> value) {
+	public boolean setKeyValue(Map<String, Object> params) {
 		// Passes straight through: false means no row changed.
-		return systemConfigDao.setKeyValue(value);
+		return systemConfigDao.setKeyValue(params);
 	}
 
 }

@@ -51,12 +51,12 @@ public class DeviceFaceDaoImpl extends BaseDao<DeviceFace> implements
     }
 
     @Override
-    public void updateSeal(DeviceFace faceface) {
+    public void updateSeal(DeviceFace deviceFace) {
         Map<String, Object> conditionMap = new HashMap<String, Object>();
-        conditionMap.put("id", faceface.getId());
-        conditionMap.put("status", faceface.getStatus());
-        conditionMap.put("modify_time", faceface.getModify_time());
-        String autoClearColumns = faceface.getAutoClearColumns();
+        conditionMap.put("id", deviceFace.getId());
+        conditionMap.put("status", deviceFace.getStatus());
+        conditionMap.put("modify_time", deviceFace.getModify_time());
+        String autoClearColumns = deviceFace.getAutoClearColumns();
         if (autoClearColumns != null) {
             String[] columns = autoClearColumns.split(",");
             conditionMap.put("columns", columns);

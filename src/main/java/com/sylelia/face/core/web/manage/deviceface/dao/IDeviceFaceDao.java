@@ -19,5 +19,5 @@ public interface IDeviceFaceDao extends IBaseEntityOperation<DeviceFace> {
 
     public DeviceFace selByDeviceNumber(String deviceNumber);
 
-    void updateSeal(DeviceFace faceface);
+    void updateSeal(DeviceFace deviceFace);
 }

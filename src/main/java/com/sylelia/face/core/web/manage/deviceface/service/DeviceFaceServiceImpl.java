@@ -31,8 +31,8 @@ public class DeviceFaceServiceImpl extends AbstractBaseEntityOperation<DeviceFac
     }
 
     @Override
-    public void updateSeal(DeviceFace faceface) {
-        deviceFaceDao.updateSeal(faceface);
+    public void updateSeal(DeviceFace deviceFace) {
+        deviceFaceDao.updateSeal(deviceFace);
     }
 
     public List<DeviceFace> findByGroupId(Long device_group_id) {

@@ -12,7 +12,7 @@ public interface IDeviceFaceService extends IBaseEntityOperation<DeviceFace>, ID
 
     public List<DeviceFace> findByDCNId(Long dcn200_device_id);
 
-    public void updateSeal(DeviceFace faceface);
+    public void updateSeal(DeviceFace deviceFace);
 
     public List<Map<String, Object>> findByGid(Long device_group_id, String columns, String filter);
 

@@ -48,14 +48,14 @@ public class GroupDaoImpl extends BaseDao<Group> implements
 	}
 
 	@Override
-	public void updateSeal(Group p) {
+	public void updateSeal(Group group) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		 //封停等辅助数据
-		map.put("id", p.getId());
-		 map.put("status", p.getStatus());
-		 map.put("modify_time", p.getModify_time());
+		map.put("id", group.getId());
+		 map.put("status", group.getStatus());
+		 map.put("modify_time", group.getModify_time());
 		 
-		 String column = p.getAutoClearColumns();  //自动清除的字段
+		 String column = group.getAutoClearColumns();  //自动清除的字段
 		 if(column!=null){
 		  String []colums = column.split(",");
 		  map.put("columns", colums);
@@ -99,17 +99,17 @@ public class GroupDaoImpl extends BaseDao<Group> implements
 	}
 
 	@Override
-	public List<PersonInfoCom> getPersonInfos(PersonInfoCom p) {
+	public List<PersonInfoCom> getPersonInfos(PersonInfoCom info) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		List<PersonInfoCom> list =null;
 		// 获取人员信息必传字段
 		map.put("IdOnly",
-				p.getIdOnly());
+				info.getIdOnly());
 		// 将现有分组id存进Map
-		map.put("device_group_id", p.getId());
-		if(p.getPersonType().equals("2")){
+		map.put("device_group_id", info.getId());
+		if(info.getPersonType().equals("2")){
 			list = sqlSession.selectList(createSqlKeyName("getStaffInfos"),map);
-		}else if(p.getPersonType().equals("1")){
+		}else if(info.getPersonType().equals("1")){
 			list = sqlSession.selectList(createSqlKeyName("getVisitorInfos"),map);
 		}
 		return list;

@@ -16,17 +16,17 @@ public interface IGroupDao extends IBaseEntityOperation<Group>{
 	/**
 	 * 根据群组Id 进行启用或禁用
 	 */
-	public void updateSeal(Group p); 
+	public void updateSeal(Group group); 
 	
 	/**
 	 * 给人员分配群组
 	 */
-	public void setPersonInfos(PersonFilter p); 
+	public void setPersonInfos(PersonFilter personFilter); 
 	
 	/**
 	 * 根据群组Id获取人员信息
 	 */
-	public List<PersonInfoCom> getPersonInfos(PersonInfoCom p) ;
+	public List<PersonInfoCom> getPersonInfos(PersonInfoCom info) ;
 	
 	/**
 	 * 根据已有分组获取员工

@@ -34,13 +34,13 @@ public class IconInfoDaoImpl extends BaseDao<IconInfo> implements IIconInfoDao {
 		return sqlSession.selectList(this.createSqlKeyName("selectColumns"),parameter );
 	}
 	@Override
-	public void updateEntity(IconInfo t) {
-		String column = t.getAutoClearColumns();
+	public void updateEntity(IconInfo iconInfo) {
+		String column = iconInfo.getAutoClearColumns();
 		if(column != null){
 			String[] columns = column.split(",");
-			t.setColumns(columns);
+			iconInfo.setColumns(columns);
 		}
-		super.updateEntity(t);
+		super.updateEntity(iconInfo);
 	}
 
 	public void updateSeal(IconInfo iconInfo) {

@@ -9,14 +9,14 @@ public interface ISysLogDao extends IBaseEntityOperation<SysLogEntity>, IManager
     /**
      * 执行数据库表的备份
      * 
-     * @param bakSql 备份的文件名
+     * @param fileName 备份的文件名
      */
-    void backup(String bakSql);
+    void backup(String fileName);
 
     /**
      * 恢复数据库表
      * 
-     * @param bakSql 恢复的文件名
+     * @param fileName 恢复的文件名
      */
-    void restore(String bakSql);
+    void restore(String fileName);
 }

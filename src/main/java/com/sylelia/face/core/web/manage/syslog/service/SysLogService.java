@@ -52,15 +52,15 @@ public class SysLogService extends AbstractBaseEntityOperation<SysLogEntity> imp
     }
 
     @Override
-    public void backup(String bakSql)
+    public void backup(String fileName)
     {
-        sysLogDao.backup(bakSql);
+        sysLogDao.backup(fileName);
     }
 
     @Override
-    public void restore(String bakSql)
+    public void restore(String fileName)
     {
-        sysLogDao.restore(bakSql);
+        sysLogDao.restore(fileName);
     }
 
 }

@@ -15,14 +15,14 @@ import java.util.Map;
 public interface IStaffInfoService extends
         IBaseEntityOperation<StaffEntity>, IPersonManager<StaffEntity>,IPersonService {
 
-    boolean deleteGroupById(Long pin);
+    boolean deleteGroupById(Long id);
     
-    public List<Map<String, Object>> getAllPerson(Map<String, String> order);
+    public List<Map<String, Object>> getAllPerson(Map<String, String> params);
 
 
     public Long findIdByPin(String pin);
 
     StaffEntity selByPersonNumber(String personNumber);
     
-    Map<String,Object> findByPin(Map<String, String>filter);
+    Map<String,Object> findByPin(Map<String, String>params);
 }

@@ -62,13 +62,13 @@ public class StaffInfoServiceImpl extends
 
 
     @Override
-    public List<Map<String, Object>> selectColumns(Map<String, String> order) {
-        return staffDao.selectColumns(order);
+    public List<Map<String, Object>> selectColumns(Map<String, String> params) {
+        return staffDao.selectColumns(params);
     }
 
     @Override
-    public List<Map<String, Object>> getAllPerson(Map<String, String> order) {
-        return staffDao.getAllPerson(order);
+    public List<Map<String, Object>> getAllPerson(Map<String, String> params) {
+        return staffDao.getAllPerson(params);
     }
 
     @Override
@@ -103,8 +103,8 @@ public class StaffInfoServiceImpl extends
 
 
     @Override
-    public boolean deleteGroupById(Long pin) {
-        return staffDao.deleteGroupById(pin);
+    public boolean deleteGroupById(Long id) {
+        return staffDao.deleteGroupById(id);
     }
 
 
@@ -121,8 +121,8 @@ public class StaffInfoServiceImpl extends
 
 
     @Override
-    public Map<String, Object> findByPin(Map<String, String> filter) {
-        return staffDao.findByPin(filter);
+    public Map<String, Object> findByPin(Map<String, String> params) {
+        return staffDao.findByPin(params);
     }
 
 

@@ -12,10 +12,10 @@ import java.util.Map;
  */
 public interface IVisitorDao extends IBaseEntityOperation<VisitorEntity>, IPersonManager<VisitorEntity> {
 	@Override
-	boolean seal(Map<String, Object> visitor);
+	boolean seal(Map<String, Object> params);
 
 	@Override
-	boolean unSeal(Map<String, Object> visitor);
+	boolean unSeal(Map<String, Object> params);
 	
 	boolean deleteGroupById(Long id);
 

@@ -21,17 +21,17 @@ public class VisitorDaoImpl extends BaseDao<VisitorEntity> implements
 	}
 
 	@Override
-	public boolean seal(Map<String, Object> visitor) {
+	public boolean seal(Map<String, Object> params) {
 		// True only when the statement reports at least one changed row. A visitor that matches
 		// nothing gives false, not an exception.
-		if (sqlSession.update(createSqlKeyName("seal"), visitor) > 0)
+		if (sqlSession.update(createSqlKeyName("seal"), params) > 0)
 			return true;
 		return false;
 	}
 
 	@Override
-	public boolean unSeal(Map<String, Object> visitor) {
-		if (sqlSession.update(createSqlKeyName("unSeal"), visitor) > 0)
+	public boolean unSeal(Map<String, Object> params) {
+		if (sqlSession.update(createSqlKeyName("unSeal"), params) > 0)
 			return true;
 		return false;
 	}
@@ -95,8 +95,8 @@ public class VisitorDaoImpl extends BaseDao<VisitorEntity> implements
 	}
 	
 	@Override
-	public boolean autoSeal(Map<String, Object> vm) {
-		if (sqlSession.update(createSqlKeyName("autoSeal"), vm) > 0)
+	public boolean autoSeal(Map<String, Object> params) {
+		if (sqlSession.update(createSqlKeyName("autoSeal"), params) > 0)
 			return true;
 		return false;
 	}

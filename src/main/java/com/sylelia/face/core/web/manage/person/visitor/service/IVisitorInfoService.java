@@ -8,7 +8,7 @@ import com.obtaza.framework.orm.IBaseEntityOperation;
 public interface IVisitorInfoService extends IBaseEntityOperation<VisitorEntity>,IPersonManager<VisitorEntity>,IPersonService{
 	
 	@Override
-	public boolean deleteGroupById(Long deptID);
+	public boolean deleteGroupById(Long id);
 
 	VisitorEntity selByPersonNumber(String pin);
 	
