@@ -286,7 +286,7 @@ public class StaffInfoConntroller {
 		StaffEntity staff = staffInfoService.findById(id);
 		String PIN = staff.getPerson_number();
 		String basePath = ConfigUtil.getInstance().getSaveRoot() + String.format("/upLoad/Template/%d_%d", PersonType.Staff, id);
-		TemplatePackage staffPackage = new TemplatePackage();
+		TemplatePackage templatePackage = new TemplatePackage();
 		Map<String, String> map = FileOperationUtil.getFaceTemplateMap(basePath);
 		if (map.size() > 0) {
 			List<FaceTemplate> list = new ArrayList<FaceTemplate>();
@@ -296,9 +296,9 @@ public class StaffInfoConntroller {
 				template.setFace(entry.getValue());
 				list.add(template);
 			}
-			staffPackage.setFaceTemplate(list);
+			templatePackage.setFaceTemplate(list);
 		}
-		return JaxbUtil.convertToXml(staffPackage);
+		return JaxbUtil.convertToXml(templatePackage);
 	}
 
 	@RequestMapping(value = "/Seal", method = RequestMethod.POST)
@@ -434,8 +434,7 @@ public class StaffInfoConntroller {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("selectColumns", "id,person_number");
 		params.put("filter", "convert(datetime,expire_time,120) <GETDATE() and status>0");
-		List<Map<String, Object>> temp = staffInfoService.selectColumns(params);
-		return temp;
+		return staffInfoService.selectColumns(params);
 	}
 
 	@RequestMapping(value = "/Logout", method = RequestMethod.POST)
@@ -744,8 +743,8 @@ public class StaffInfoConntroller {
 		DeviceGroup deviceGroup = staffPackage.getDeviceGroups();
 		Map<String, Object> params = new HashMap<String, Object>();
 		Long staff_id = deviceGroup.getId();
-		String isOnly = deviceGroup.getIdOnly();
-		params.put("idOnly", isOnly);
+		String idOnly = deviceGroup.getIdOnly();
+		params.put("idOnly", idOnly);
 		params.put("id", staff_id);
 		List<Group> list = staffInfoService.getDeviceGroups(params);
 		staffPackage.setDeviceGroups(null);
@@ -764,9 +763,9 @@ public class StaffInfoConntroller {
 		if (id != null) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("id", id);
-			List<DeviceDCN> entity = staffInfoService.getDcn200Devices(params);
+			List<DeviceDCN> deviceDCNs = staffInfoService.getDcn200Devices(params);
 			staffPackage.setDeviceDCNs(null);
-			staffPackage.setDeviceDCNsResult(entity);
+			staffPackage.setDeviceDCNsResult(deviceDCNs);
 		}
 		return JaxbUtil.convertToXml(staffPackage);
 	}
@@ -782,9 +781,9 @@ public class StaffInfoConntroller {
 		if (id != null) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("id", id);
-			List<DeviceFace> entity = staffInfoService.getFaceDevices(params);
+			List<DeviceFace> deviceFaces = staffInfoService.getFaceDevices(params);
 			staffPackage.setDeviceFaces(null);
-			staffPackage.setDeviceFacesResult(entity);
+			staffPackage.setDeviceFacesResult(deviceFaces);
 		}
 		return JaxbUtil.convertToXml(staffPackage);
 	}
@@ -978,9 +977,9 @@ public class StaffInfoConntroller {
 				Iterator<DeviceMap<String, String>> addIt = add.iterator();
 				while (addIt.hasNext()) {
 					DeviceMap<String, String> deviceMap = addIt.next();
-					String deviceId = deviceMap.getDeviceNumber();
+					String deviceNumber = deviceMap.getDeviceNumber();
 					String deviceName = deviceMap.getDeviceName();
-					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceId, deviceName, null);
+					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceNumber, deviceName, null);
 				}
 			}
 			Set<DeviceMap<String, String>> update = map.get("update");
@@ -989,9 +988,9 @@ public class StaffInfoConntroller {
 				Iterator<DeviceMap<String, String>> updateIt = update.iterator();
 				while (updateIt.hasNext()) {
 					DeviceMap<String, String> deviceMap = updateIt.next();
-					String deviceId = deviceMap.getDeviceNumber();
+					String deviceNumber = deviceMap.getDeviceNumber();
 					String deviceName = deviceMap.getDeviceName();
-					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceId, null, null);
+					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceNumber, null, null);
 				}
 			}
 			Set<DeviceMap<String, String>> delete = map.get("delete");
@@ -999,9 +998,9 @@ public class StaffInfoConntroller {
 				Iterator<DeviceMap<String, String>> deleteIt = delete.iterator();
 				while (deleteIt.hasNext()) {
 					DeviceMap<String, String> deviceMap = deleteIt.next();
-					String deviceId = deviceMap.getDeviceNumber();
+					String deviceNumber = deviceMap.getDeviceNumber();
 					String deviceName = deviceMap.getDeviceName();
-					SendDown sendDown = CommandUtil.delete(entity.getPerson_number(), deviceId);
+					SendDown sendDown = CommandUtil.delete(entity.getPerson_number(), deviceNumber);
 					sendDownService.addEntity(sendDown);
 				}
 			}

@@ -508,9 +508,7 @@ public class VisitorInfoConntroller {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("selectColumns", "id,person_number");
 		args.put("filter", "convert(datetime,expire_time,120) <GETDATE() and status>0");
-		List<Map<String, Object>> temp = visitorInfoService.selectColumns(args);
-
-		return temp;
+		return visitorInfoService.selectColumns(args);
 	}
 
 	/**
@@ -654,7 +652,7 @@ public class VisitorInfoConntroller {
 			params.put("visitor_id", visitor_id);
 			params.put("status", Status.Delete);
 			// 获取访客之前的设备组信息
-			List<Long> oldList = getDeviceGroupByStaffId(true, visitor_id);
+			List<Long> oldList = getDeviceGroupByVisitorId(true, visitor_id);
 
 			// 设备区分
 			Map<String, List<Long>> map = classifyGroup(oldList, newList);
@@ -715,14 +713,14 @@ public class VisitorInfoConntroller {
 	 * 获取访客对应的设备组ID列表
 	 * 
 	 * @param idOnly  boolean 返回的信息中是否只有设备组ID，true为只返回设备组ID
-	 * @param staff_id 访客id
+	 * @param visitor_id 访客id
 	 * @return List<Long> 返回对应的设备组ID列表
 	 * */
-	private List<Long> getDeviceGroupByStaffId(boolean idOnly, Long staff_id) {
+	private List<Long> getDeviceGroupByVisitorId(boolean idOnly, Long visitor_id) {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("idOnly", String.valueOf(idOnly));
-		params.put("id", staff_id);
+		params.put("id", visitor_id);
 		List<Group> groups = visitorInfoService.getDeviceGroups(params);
 
 		// 提取出id，方便后续求不同的设备组的ID
@@ -928,8 +926,8 @@ public class VisitorInfoConntroller {
 		DeviceGroup deviceGroup = visitorPackage.getDeviceGroups();
 		Map<String, Object> params = new HashMap<String, Object>();
 		Long visitor_id = deviceGroup.getId();
-		String isOnly = deviceGroup.getIdOnly();
-		params.put("idOnly", isOnly);
+		String idOnly = deviceGroup.getIdOnly();
+		params.put("idOnly", idOnly);
 		params.put("id", visitor_id);
 		List<Group> groups = visitorInfoService.getDeviceGroups(params);
 
@@ -956,10 +954,10 @@ public class VisitorInfoConntroller {
 		if (id != null) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("id", id);
-			List<DeviceDCN> entity = visitorInfoService.getDcn200Devices(params);
+			List<DeviceDCN> deviceDCNs = visitorInfoService.getDcn200Devices(params);
 
 			visitorPackage.setDeviceDCNs(null);
-			visitorPackage.setDeviceDCNsResult(entity);
+			visitorPackage.setDeviceDCNsResult(deviceDCNs);
 		}
 		return JaxbUtil.convertToXml(visitorPackage);
 	}
@@ -983,9 +981,9 @@ public class VisitorInfoConntroller {
 
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("id", id);
-			List<DeviceFace> entity = visitorInfoService.getFaceDevices(params);
+			List<DeviceFace> deviceFaces = visitorInfoService.getFaceDevices(params);
 			visitorPackage.setDeviceFaces(null);
-			visitorPackage.setDeviceFacesResult(entity);
+			visitorPackage.setDeviceFacesResult(deviceFaces);
 		}
 		return JaxbUtil.convertToXml(visitorPackage);
 	}
@@ -1227,9 +1225,9 @@ public class VisitorInfoConntroller {
 				Iterator<DeviceMap<String, String>> addIt = add.iterator();
 				while (addIt.hasNext()) {
 					DeviceMap<String, String> deviceMap = addIt.next();
-					String deviceId = deviceMap.getDeviceNumber();
+					String deviceNumber = deviceMap.getDeviceNumber();
 					String deviceName = deviceMap.getDeviceName();
-					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceId, deviceName, null);
+					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceNumber, deviceName, null);
 				}
 			}
 
@@ -1240,9 +1238,9 @@ public class VisitorInfoConntroller {
 				Iterator<DeviceMap<String, String>> updateIt = update.iterator();
 				while (updateIt.hasNext()) {
 					DeviceMap<String, String> deviceMap = updateIt.next();
-					String deviceId = deviceMap.getDeviceNumber();
+					String deviceNumber = deviceMap.getDeviceNumber();
 					String deviceName = deviceMap.getDeviceName();
-					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceId, deviceName, null);
+					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceNumber, deviceName, null);
 
 				}
 
@@ -1253,9 +1251,9 @@ public class VisitorInfoConntroller {
 				Iterator<DeviceMap<String, String>> deleteIt = delete.iterator();
 				while (deleteIt.hasNext()) {
 					DeviceMap<String, String> deviceMap = deleteIt.next();
-					String deviceId = deviceMap.getDeviceNumber();
+					String deviceNumber = deviceMap.getDeviceNumber();
 					String deviceName = deviceMap.getDeviceName();
-					SendDown sendDown = CommandUtil.delete(entity.getPerson_number(), deviceId);
+					SendDown sendDown = CommandUtil.delete(entity.getPerson_number(), deviceNumber);
 					sendDownService.addEntity(sendDown);
 				}
 			}
