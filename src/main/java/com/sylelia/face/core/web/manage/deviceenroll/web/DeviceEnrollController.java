@@ -537,7 +537,6 @@ public class DeviceEnrollController {
                     sendDownService.addEntity(sendDownPhoto);
                 }
                 flag = true;
-                flag = true;
             } catch (Exception e) {
                 System.out.println(e.getMessage());
             }

@@ -374,7 +374,7 @@ public class StaffInfoConntroller {
 		List<Map<String, Object>> maps = getAutoSealId();
 		Map<String, Object> params = new HashMap<String, Object>();
 		List<Long> ids = null;
-		if (autoClearColumns != null && autoClearColumns != null && autoClearColumns.trim().length() > 0) {
+		if (autoClearColumns != null && autoClearColumns.trim().length() > 0) {
 			String[] columns = entity.getAutoClearColumns().split(",");
 			// 判断是否需要清除组信息
 			isClearGroup = Arrays.asList(columns).contains("group_id");

@@ -443,7 +443,7 @@ public class VisitorInfoConntroller {
 		List<Map<String, Object>> maps = getAutoSealId();
 		List<Long> ids = null;
 		// 更新状态的同时是否清除某些字段
-		if (autoClearColumns != null && autoClearColumns != null && autoClearColumns.trim().length() > 0) {
+		if (autoClearColumns != null && autoClearColumns.trim().length() > 0) {
 			String[] columns = entity.getAutoClearColumns().split(",");
 			isClearGroup = Arrays.asList(columns).contains("group_id");
 			isClearPin = Arrays.asList(columns).contains("person_number");
