@@ -324,16 +324,16 @@ public class GroupController {
 		
 		// 获取带发布设备表
 		List<DeviceFace> list = deviceFaceService.findByGroupId(id);
-		List<Group> list2 = new ArrayList<Group>();
+		List<Group> members = new ArrayList<Group>();
 		if(pid!=null){
 			String[] pids = pid.split(",");
 			//数组到集合
 			List<String> lispid = new ArrayList<String>(Arrays.asList(pids));
 			//用来记录重复元素
 			List<String> temp = new ArrayList<String>();
-			list2 = getList(list2,type,id);
-			if(list2.size()>0){
-				List<String> listid = arrayToList(list2);
+			members = getList(members,type,id);
+			if(members.size()>0){
+				List<String> listid = arrayToList(members);
 				// 取交集
 				temp.addAll(lispid);
 				temp.retainAll(listid);
@@ -350,9 +350,9 @@ public class GroupController {
 			
 		}else{
 			//全删除
-			list2 = getList(list2,type,id);
-			if(list2.size()>0){
-				List<String> listid = arrayToList(list2);
+			members = getList(members,type,id);
+			if(members.size()>0){
+				List<String> listid = arrayToList(members);
 				detelePerson(list,listid,type,request);
 			}
 		}
@@ -440,10 +440,10 @@ public class GroupController {
 		return list;
 	}
 	
-	private List<String> arrayToList(List<Group> list2) {
-		String[] ids = new String[list2.size()];
-		for (int i = 0; i < list2.size(); i++) {
-			ids[i] =  String.valueOf(list2.get(i).getId());
+	private List<String> arrayToList(List<Group> members) {
+		String[] ids = new String[members.size()];
+		for (int i = 0; i < members.size(); i++) {
+			ids[i] =  String.valueOf(members.get(i).getId());
 		}
 		return new ArrayList<String>(Arrays.asList(ids));
 	}

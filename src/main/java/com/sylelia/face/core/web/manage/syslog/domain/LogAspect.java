@@ -124,8 +124,8 @@ public class LogAspect {
 		ServletRequestAttributes sra = (ServletRequestAttributes) ra;
 		HttpServletRequest request = sra.getRequest();
 		
-		String inputParamMap = getData(request); // 传入参数
-		request.setAttribute("xml", inputParamMap);
+		String inputParam = getData(request); // 传入参数
+		request.setAttribute("xml", inputParam);
 		// 记录下请求内容  
 		String requestPath = request.getRequestURI().toString(); // 请求地址
 		Map<String, Object> outputParamMap = new HashMap<String, Object>(); // 存放输出结果
@@ -136,7 +136,7 @@ public class LogAspect {
 		// 请求、响应日志
 		outputParamMap.put("result", result);
 		long endTimeMillis = System.currentTimeMillis(); // 结束时间
-		printOptLog(requestPath, methodName, inputParamMap, outputParamMap, startTimeMillis, endTimeMillis);
+		printOptLog(requestPath, methodName, inputParam, outputParamMap, startTimeMillis, endTimeMillis);
 		return result;
 	}  
 	  
@@ -145,7 +145,7 @@ public class LogAspect {
 		logger.error(e.getMessage(),e);		 
 	 }
 	 
-	 private void printOptLog(String requestPath, String methodName, String inputParamMap,
+	 private void printOptLog(String requestPath, String methodName, String inputParam,
 			 Map<String, Object> outputParamMap, long startTimeMillis, long endTimeMillis) {
 			String optTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(startTimeMillis);
@@ -153,7 +153,7 @@ public class LogAspect {
 					.append(";methodName:").append(methodName).append(": op_time：")
 					.append(optTime).append(" pro_time：")
 					.append(endTimeMillis - startTimeMillis).append("ms ;")
-					.append(" param：").append(inputParamMap).append(";")
+					.append(" param：").append(inputParam).append(";")
 					.append("\n result：")
 					.append(JSONObject.fromObject(outputParamMap).toString())
 					.toString());
