@@ -44,7 +44,7 @@ public class SendDownPS {
 		return querySendDowns;
 	}
 
-	public void setQueryDeviceTypes(SelectFilter querySendDowns) {
+	public void setQuerySendDowns(SelectFilter querySendDowns) {
 		this.querySendDowns = querySendDowns;
 	}
 	
