@@ -78,12 +78,12 @@ public class DeptController {
 
         if (deptEntity != null && deptEntity.getId() != null) {
             deptEntity.setStatus(Status.Delete);
-            Map<String,Object> paramemaps = JaxbUtil.beanToMap(deptEntity);
+            Map<String,Object> params = JaxbUtil.beanToMap(deptEntity);
             // 是否真删除
             if(Strategy.isRealDelete()){
                 deptService.deleteEntity(deptEntity.getId());
             }else{
-                deptService.updateByMap("update", paramemaps);
+                deptService.updateByMap("update", params);
             }
 
             flag = true;
@@ -116,16 +116,16 @@ public class DeptController {
 
         if (deptEntity != null && deptEntity.getId() != null) {
             deptEntity.setStatus(Status.Update);
-            Map<String,Object> paramemaps = JaxbUtil.beanToMap(deptEntity);
+            Map<String,Object> params = JaxbUtil.beanToMap(deptEntity);
 
             // 设置自动清空字段
             String autoClearColumns = deptEntity.getAutoClearColumns();
             if(autoClearColumns != null && autoClearColumns.trim().length() > 0){
                 String[] cols = deptEntity.getAutoClearColumns().split(",");
-                paramemaps.put("columns", cols);
+                params.put("columns", cols);
             }
 
-            deptService.updateByMap("update", paramemaps);
+            deptService.updateByMap("update", params);
             flag = true;
         }
         deptEntity = null;
@@ -143,12 +143,12 @@ public class DeptController {
     /**
      * 查询
      * @param req
-     * @param repres
+     * @param response
      * @return
      */
     @RequestMapping(value = "/Query", method = RequestMethod.POST)
     @ResponseBody
-    public String query(HttpServletRequest req, HttpServletResponse repres) {
+    public String query(HttpServletRequest req, HttpServletResponse response) {
 
         String xml = (String) req.getAttribute("xml");
 
