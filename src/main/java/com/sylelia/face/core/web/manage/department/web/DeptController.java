@@ -41,9 +41,9 @@ public class DeptController {
     @ResponseBody
     public String add(HttpServletRequest req) {
         String xml = (String) req.getAttribute("xml");
-        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml,
+        DeptPackage pack = JaxbUtil.converyToJavaBean(xml,
                 DeptPackage.class);
-        DeptEntity deptEntity = pack_age.getAdd();
+        DeptEntity deptEntity = pack.getAdd();
 
         deptEntity.setCreate_time(new Date());
         deptEntity.setStatus(Status.Add);
@@ -54,8 +54,8 @@ public class DeptController {
         deptEntity = null;
         deptEntity = new DeptEntity();
         deptEntity.setResult(String.valueOf(id));
-        pack_age.setAdd(deptEntity);
-        String xmlResult = JaxbUtil.convertToXml(pack_age);
+        pack.setAdd(deptEntity);
+        String xmlResult = JaxbUtil.convertToXml(pack);
         return xmlResult;
     }
 
@@ -73,8 +73,8 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
-        DeptEntity deptEntity = pack_age.getDelete();
+        DeptPackage pack = JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
+        DeptEntity deptEntity = pack.getDelete();
 
         if (deptEntity != null && deptEntity.getId() != null) {
             deptEntity.setStatus(Status.Delete);
@@ -92,10 +92,10 @@ public class DeptController {
         deptEntity = new DeptEntity();
         deptEntity.setResult(String.valueOf(flag));
 
-        pack_age = new DeptPackage();
-        pack_age.setDelete(deptEntity);
+        pack = new DeptPackage();
+        pack.setDelete(deptEntity);
 
-        String xmlResult = JaxbUtil.convertToXml(pack_age);
+        String xmlResult = JaxbUtil.convertToXml(pack);
         return xmlResult;
     }
 
@@ -111,8 +111,8 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
-        DeptEntity deptEntity = pack_age.getUpdate();
+        DeptPackage pack = JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
+        DeptEntity deptEntity = pack.getUpdate();
 
         if (deptEntity != null && deptEntity.getId() != null) {
             deptEntity.setStatus(Status.Update);
@@ -132,10 +132,10 @@ public class DeptController {
         deptEntity = new DeptEntity();
         deptEntity.setResult(String.valueOf(flag));
 
-        pack_age = new DeptPackage();
-        pack_age.setUpdate(deptEntity);
+        pack = new DeptPackage();
+        pack.setUpdate(deptEntity);
 
-        String xmlResult = JaxbUtil.convertToXml(pack_age);
+        String xmlResult = JaxbUtil.convertToXml(pack);
         return xmlResult;
     }
 
@@ -152,8 +152,8 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
-        SelectFilter select = pack_age.getSelectFilter();
+        DeptPackage pack = JaxbUtil.converyToJavaBean(xml, DeptPackage.class);
+        SelectFilter select = pack.getSelectFilter();
 
         Map<String, String> selectMap = new HashMap<String, String>();
         selectMap.put("selectColumns", select.getSelectColumns());
@@ -179,9 +179,9 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml,
+        DeptPackage pack = JaxbUtil.converyToJavaBean(xml,
                 DeptPackage.class);
-        DeptEntity deptEntity = pack_age.getSeal();
+        DeptEntity deptEntity = pack.getSeal();
         Long id = deptEntity.getId();
         if (id != null) {
             Map<String, Object> map = new HashMap<String, Object>();
@@ -201,10 +201,10 @@ public class DeptController {
         deptEntity = new DeptEntity();
         deptEntity.setResult(String.valueOf(flag));
 
-        pack_age = new DeptPackage();
-        pack_age.setSeal(deptEntity);
+        pack = new DeptPackage();
+        pack.setSeal(deptEntity);
 
-        String xmlResult = JaxbUtil.convertToXml(pack_age);
+        String xmlResult = JaxbUtil.convertToXml(pack);
         return xmlResult;
 
     }
@@ -222,9 +222,9 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml,
+        DeptPackage pack = JaxbUtil.converyToJavaBean(xml,
                 DeptPackage.class);
-        DeptEntity deptEntity = pack_age.getLogout();
+        DeptEntity deptEntity = pack.getLogout();
         Long id = deptEntity.getId();
         if (id != null) {
             Map<String, Object> map = new HashMap<String, Object>();
@@ -245,10 +245,10 @@ public class DeptController {
         deptEntity = new DeptEntity();
         deptEntity.setResult(String.valueOf(flag));
 
-        pack_age = new DeptPackage();
-        pack_age.setLogout(deptEntity);
+        pack = new DeptPackage();
+        pack.setLogout(deptEntity);
 
-        String xmlResult = JaxbUtil.convertToXml(pack_age);
+        String xmlResult = JaxbUtil.convertToXml(pack);
         return xmlResult;
 
     }
@@ -266,9 +266,9 @@ public class DeptController {
 
         String xml = (String) req.getAttribute("xml");
 
-        DeptPackage pack_age = JaxbUtil.converyToJavaBean(xml,
+        DeptPackage pack = JaxbUtil.converyToJavaBean(xml,
                 DeptPackage.class);
-        DeptEntity deptEntity = pack_age.getUnSeal();
+        DeptEntity deptEntity = pack.getUnSeal();
         Long id = deptEntity.getId();
         if (id != null) {
             Map<String, Object> map = new HashMap<String, Object>();
@@ -281,10 +281,10 @@ public class DeptController {
         deptEntity = new DeptEntity();
         deptEntity.setResult(String.valueOf(flag));
 
-        pack_age = new DeptPackage();
-        pack_age.setUnSeal(deptEntity);
+        pack = new DeptPackage();
+        pack.setUnSeal(deptEntity);
 
-        String xmlResult = JaxbUtil.convertToXml(pack_age);
+        String xmlResult = JaxbUtil.convertToXml(pack);
         return xmlResult;
 
     }

@@ -48,8 +48,8 @@ public class DeviceLogController {
     @ResponseBody
     public String query(HttpServletRequest request, HttpServletResponse response) {
         String xml = (String) request.getAttribute("xml");
-        DeviceLogPackage pack_age = JaxbUtil.converyToJavaBean(xml, DeviceLogPackage.class);
-        SelectFilter selectFilter = pack_age.getSelectFilter();
+        DeviceLogPackage pack = JaxbUtil.converyToJavaBean(xml, DeviceLogPackage.class);
+        SelectFilter selectFilter = pack.getSelectFilter();
 
         Map<String, String> params = new HashMap<>();
         params.put("selectColumns", selectFilter.getSelectColumns());

@@ -205,8 +205,8 @@ public class IdentifyHistoryController {
 	@ResponseBody
 	public String query(HttpServletRequest request,HttpServletResponse response){
 		String xml = (String) request.getAttribute("xml");
-		IdentifyHistoryPackage pack_age = JaxbUtil.converyToJavaBean(xml, IdentifyHistoryPackage.class);
-		SelectFilter selectFilter = pack_age.getSelectFilter();
+		IdentifyHistoryPackage pack = JaxbUtil.converyToJavaBean(xml, IdentifyHistoryPackage.class);
+		SelectFilter selectFilter = pack.getSelectFilter();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("selectColumns", selectFilter.getSelectColumns());
 		params.put("filter", selectFilter.getFilter());

@@ -97,8 +97,8 @@ public class SysLogController{
 	@ResponseBody
 	public String query(HttpServletRequest request, HttpServletResponse response){
 		String xml = (String) request.getAttribute("xml");
-		SysLogPackage pack_age = JaxbUtil.converyToJavaBean(xml, SysLogPackage.class);
-		SelectFilter selectFilter = pack_age.getSelectFilter();
+		SysLogPackage pack = JaxbUtil.converyToJavaBean(xml, SysLogPackage.class);
+		SelectFilter selectFilter = pack.getSelectFilter();
 		Map<String, String> params = new HashMap<>();
 		params.put("selectColumns", selectFilter.getSelectColumns());
 		params.put("filter", selectFilter.getFilter());

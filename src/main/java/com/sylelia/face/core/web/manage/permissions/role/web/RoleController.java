@@ -105,8 +105,8 @@ public class RoleController
 	public String query(HttpServletRequest request, HttpServletResponse response)
 	{
 		String xml = (String) request.getAttribute("xml");
-		RolePackage pack_age = JaxbUtil.converyToJavaBean(xml, RolePackage.class);
-		SelectFilter selectFilter = pack_age.getSelectFilter();
+		RolePackage pack = JaxbUtil.converyToJavaBean(xml, RolePackage.class);
+		SelectFilter selectFilter = pack.getSelectFilter();
 		Map<String, String> params = new HashMap<>();
 		params.put("selectColumns", selectFilter.getSelectColumns());
 		params.put("filter", selectFilter.getFilter());

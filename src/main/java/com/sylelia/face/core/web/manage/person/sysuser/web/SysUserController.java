@@ -118,8 +118,8 @@ public class SysUserController
 	public String query(HttpServletRequest request, HttpServletResponse response)
 	{
 		String xml = (String) request.getAttribute("xml");
-		SysUserPackage pack_age = JaxbUtil.converyToJavaBean(xml, SysUserPackage.class);
-		SelectFilter selectFilter = pack_age.getSelectFilter();
+		SysUserPackage pack = JaxbUtil.converyToJavaBean(xml, SysUserPackage.class);
+		SelectFilter selectFilter = pack.getSelectFilter();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("selectColumns", selectFilter.getSelectColumns());
 		params.put("filter", selectFilter.getFilter());

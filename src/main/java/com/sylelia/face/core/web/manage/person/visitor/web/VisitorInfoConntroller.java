@@ -94,8 +94,8 @@ public class VisitorInfoConntroller {
 	@ControllerLog(description = "访客添加")
 	public String add(HttpServletRequest request) {
 		String xml = (String) request.getAttribute("xml");
-		VisitorPackage pack_age = JaxbUtil.converyToJavaBean(xml, VisitorPackage.class);
-		VisitorEntity entity = pack_age.getAdd();
+		VisitorPackage pack = JaxbUtil.converyToJavaBean(xml, VisitorPackage.class);
+		VisitorEntity entity = pack.getAdd();
 		if (entity != null) {
 			Date time = new Date();
 			entity.setCreate_time(time);
@@ -114,9 +114,9 @@ public class VisitorInfoConntroller {
 		entity = null;
 		entity = new VisitorEntity();
 		entity.setResult(String.valueOf(id));
-		pack_age.setAdd(entity);
+		pack.setAdd(entity);
 
-		return JaxbUtil.convertToXml(pack_age);
+		return JaxbUtil.convertToXml(pack);
 	}
 
 	/**
@@ -340,8 +340,8 @@ public class VisitorInfoConntroller {
 	@ResponseBody
 	public String query(HttpServletRequest request, HttpServletResponse response) {
 		String xml = (String) request.getAttribute("xml");
-		VisitorPackage pack_age = JaxbUtil.converyToJavaBean(xml, VisitorPackage.class);
-		SelectFilter querySearch = pack_age.getSelectFilter();
+		VisitorPackage pack = JaxbUtil.converyToJavaBean(xml, VisitorPackage.class);
+		SelectFilter querySearch = pack.getSelectFilter();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("selectColumns", querySearch.getSelectColumns());
 		params.put("filter", querySearch.getFilter());
