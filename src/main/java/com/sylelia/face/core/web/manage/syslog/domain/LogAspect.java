@@ -70,16 +70,16 @@ public class LogAspect {
 		parentNode = packPath + "." + parentNode;
 		subNode = packPath + "." + subNode;
 		Class<T> clazz = (Class<T>) Class.forName(parentNode);
-		T t = clazz.newInstance();
-		Class<T> entity = (Class<T>) Class.forName(subNode);
-		T s = entity.newInstance();
+		T pack = clazz.newInstance();
+		Class<T> subClazz = (Class<T>) Class.forName(subNode);
+		T node = subClazz.newInstance();
 		
-		t = JaxbUtil.converyToJavaBean(xml, clazz);
+		pack = JaxbUtil.converyToJavaBean(xml, clazz);
 
 		String method = "get" + methodName ;
 		Method function = clazz.getDeclaredMethod(method);
-		s = (T) function.invoke(t);
-		return s;
+		node = (T) function.invoke(pack);
+		return node;
 	}
 	
 	/**
