@@ -6,6 +6,7 @@ import com.sylelia.face.core.web.comm.event.ErrorEvent;
 import com.sylelia.face.core.web.comm.event.IdentifyHistoryUploadEvent;
 import com.sylelia.face.core.web.comm.observe.DataUploadObservable;
 import com.sylelia.face.core.web.comm.transform.adapter.DeviceType;
+import com.sylelia.face.core.web.comm.transform.adapter.PersonType;
 import com.sylelia.face.core.web.comm.transform.adapter.Status;
 import com.sylelia.face.core.web.comm.transform.xmltransfrom.JaxbUtil;
 import com.sylelia.face.core.web.comm.transform.xmltransfrom.SelectFilter;
@@ -138,7 +139,7 @@ public class IdentifyHistoryController {
 			}
 		}
 		if(entity.getPerson_type() == null){
-			entity.setPerson_type(0);
+			entity.setPerson_type(PersonType.Unknown);
 		}
 		identifyHistoryService.addEntity(entity);
 		Long id = entity.getId();
@@ -204,11 +205,11 @@ public class IdentifyHistoryController {
 	@ResponseBody
 	public String query(HttpServletRequest request,HttpServletResponse response){
 		String xml = (String) request.getAttribute("xml");
-		IdentifyHistoryPackage pack_age = JaxbUtil.converyToJavaBean(xml, IdentifyHistoryPackage.class);
-		SelectFilter selectColumns = pack_age.getSelectFilter();
+		IdentifyHistoryPackage pack = JaxbUtil.converyToJavaBean(xml, IdentifyHistoryPackage.class);
+		SelectFilter selectFilter = pack.getSelectFilter();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("selectColumns", selectColumns.getSelectColumns());
-		params.put("filter", selectColumns.getFilter());
+		params.put("selectColumns", selectFilter.getSelectColumns());
+		params.put("filter", selectFilter.getFilter());
 		List<Map<String, Object>> temp = identifyHistoryService.selectColumns(params);
 		return JaxbUtil.mapConvertToXml(temp, "IdentifyHistoryManager", "identify_history");
 	}

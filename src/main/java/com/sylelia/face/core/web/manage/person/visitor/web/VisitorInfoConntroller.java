@@ -7,6 +7,7 @@ import com.sylelia.face.core.web.comm.transform.adapter.MachineCommand;
 import com.sylelia.face.core.web.comm.transform.adapter.PersonType;
 import com.sylelia.face.core.web.comm.transform.adapter.Status;
 import com.sylelia.face.core.web.comm.transform.adapter.Strategy;
+import com.sylelia.face.core.web.comm.transform.adapter.TransferStatus;
 import com.sylelia.face.core.web.comm.transform.util.CommandUtil;
 import com.sylelia.face.core.web.comm.transform.util.ConfigUtil;
 import com.sylelia.face.core.web.comm.transform.util.EncryptUtil;
@@ -93,8 +94,8 @@ public class VisitorInfoConntroller {
 	@ControllerLog(description = "访客添加")
 	public String add(HttpServletRequest request) {
 		String xml = (String) request.getAttribute("xml");
-		VisitorPackage pack_age = JaxbUtil.converyToJavaBean(xml, VisitorPackage.class);
-		VisitorEntity entity = pack_age.getAdd();
+		VisitorPackage pack = JaxbUtil.converyToJavaBean(xml, VisitorPackage.class);
+		VisitorEntity entity = pack.getAdd();
 		if (entity != null) {
 			Date time = new Date();
 			entity.setCreate_time(time);
@@ -113,9 +114,9 @@ public class VisitorInfoConntroller {
 		entity = null;
 		entity = new VisitorEntity();
 		entity.setResult(String.valueOf(id));
-		pack_age.setAdd(entity);
+		pack.setAdd(entity);
 
-		return JaxbUtil.convertToXml(pack_age);
+		return JaxbUtil.convertToXml(pack);
 	}
 
 	/**
@@ -339,8 +340,8 @@ public class VisitorInfoConntroller {
 	@ResponseBody
 	public String query(HttpServletRequest request, HttpServletResponse response) {
 		String xml = (String) request.getAttribute("xml");
-		VisitorPackage pack_age = JaxbUtil.converyToJavaBean(xml, VisitorPackage.class);
-		SelectFilter querySearch = pack_age.getSelectFilter();
+		VisitorPackage pack = JaxbUtil.converyToJavaBean(xml, VisitorPackage.class);
+		SelectFilter querySearch = pack.getSelectFilter();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("selectColumns", querySearch.getSelectColumns());
 		params.put("filter", querySearch.getFilter());
@@ -442,7 +443,7 @@ public class VisitorInfoConntroller {
 		List<Map<String, Object>> maps = getAutoSealId();
 		List<Long> ids = null;
 		// 更新状态的同时是否清除某些字段
-		if (autoClearColumns != null && autoClearColumns != null && autoClearColumns.trim().length() > 0) {
+		if (autoClearColumns != null && autoClearColumns.trim().length() > 0) {
 			String[] columns = entity.getAutoClearColumns().split(",");
 			isClearGroup = Arrays.asList(columns).contains("group_id");
 			isClearPin = Arrays.asList(columns).contains("person_number");
@@ -507,9 +508,7 @@ public class VisitorInfoConntroller {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("selectColumns", "id,person_number");
 		args.put("filter", "convert(datetime,expire_time,120) <GETDATE() and status>0");
-		List<Map<String, Object>> temp = visitorInfoService.selectColumns(args);
-
-		return temp;
+		return visitorInfoService.selectColumns(args);
 	}
 
 	/**
@@ -653,7 +652,7 @@ public class VisitorInfoConntroller {
 			params.put("visitor_id", visitor_id);
 			params.put("status", Status.Delete);
 			// 获取访客之前的设备组信息
-			List<Long> oldList = getDeviceGroupByStaffId(true, visitor_id);
+			List<Long> oldList = getDeviceGroupByVisitorId(true, visitor_id);
 
 			// 设备区分
 			Map<String, List<Long>> map = classifyGroup(oldList, newList);
@@ -714,14 +713,14 @@ public class VisitorInfoConntroller {
 	 * 获取访客对应的设备组ID列表
 	 * 
 	 * @param idOnly  boolean 返回的信息中是否只有设备组ID，true为只返回设备组ID
-	 * @param staff_id 访客id
+	 * @param visitor_id 访客id
 	 * @return List<Long> 返回对应的设备组ID列表
 	 * */
-	private List<Long> getDeviceGroupByStaffId(boolean idOnly, Long staff_id) {
+	private List<Long> getDeviceGroupByVisitorId(boolean idOnly, Long visitor_id) {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("idOnly", String.valueOf(idOnly));
-		params.put("id", staff_id);
+		params.put("id", visitor_id);
 		List<Group> groups = visitorInfoService.getDeviceGroups(params);
 
 		// 提取出id，方便后续求不同的设备组的ID
@@ -927,8 +926,8 @@ public class VisitorInfoConntroller {
 		DeviceGroup deviceGroup = visitorPackage.getDeviceGroups();
 		Map<String, Object> params = new HashMap<String, Object>();
 		Long visitor_id = deviceGroup.getId();
-		String isOnly = deviceGroup.getIdOnly();
-		params.put("idOnly", isOnly);
+		String idOnly = deviceGroup.getIdOnly();
+		params.put("idOnly", idOnly);
 		params.put("id", visitor_id);
 		List<Group> groups = visitorInfoService.getDeviceGroups(params);
 
@@ -955,10 +954,10 @@ public class VisitorInfoConntroller {
 		if (id != null) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("id", id);
-			List<DeviceDCN> entity = visitorInfoService.getDcn200Devices(params);
+			List<DeviceDCN> deviceDCNs = visitorInfoService.getDcn200Devices(params);
 
 			visitorPackage.setDeviceDCNs(null);
-			visitorPackage.setDeviceDCNsResult(entity);
+			visitorPackage.setDeviceDCNsResult(deviceDCNs);
 		}
 		return JaxbUtil.convertToXml(visitorPackage);
 	}
@@ -982,9 +981,9 @@ public class VisitorInfoConntroller {
 
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("id", id);
-			List<DeviceFace> entity = visitorInfoService.getFaceDevices(params);
+			List<DeviceFace> deviceFaces = visitorInfoService.getFaceDevices(params);
 			visitorPackage.setDeviceFaces(null);
-			visitorPackage.setDeviceFacesResult(entity);
+			visitorPackage.setDeviceFacesResult(deviceFaces);
 		}
 		return JaxbUtil.convertToXml(visitorPackage);
 	}
@@ -1145,10 +1144,10 @@ public class VisitorInfoConntroller {
 							if (entity.getTemplateNo() != null) {
 								if (entity.getTemplateNo().equals("11.dat")) {
 									entity.setTemplate_Upload_Finish(1);
-									cmdType = 11;
+									cmdType = TransferStatus.EndUpdateFace;
 								} else {
 									if (entity.getTemplateNo().equals("0.dat"))
-										cmdType = 9;
+										cmdType = TransferStatus.BeginUpdateFace;
 
 									entity.setTemplate_Upload_Finish(0);
 								}
@@ -1226,9 +1225,9 @@ public class VisitorInfoConntroller {
 				Iterator<DeviceMap<String, String>> addIt = add.iterator();
 				while (addIt.hasNext()) {
 					DeviceMap<String, String> deviceMap = addIt.next();
-					String deviceId = deviceMap.getDeviceNumber();
+					String deviceNumber = deviceMap.getDeviceNumber();
 					String deviceName = deviceMap.getDeviceName();
-					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceId, deviceName, null);
+					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceNumber, deviceName, null);
 				}
 			}
 
@@ -1239,9 +1238,9 @@ public class VisitorInfoConntroller {
 				Iterator<DeviceMap<String, String>> updateIt = update.iterator();
 				while (updateIt.hasNext()) {
 					DeviceMap<String, String> deviceMap = updateIt.next();
-					String deviceId = deviceMap.getDeviceNumber();
+					String deviceNumber = deviceMap.getDeviceNumber();
 					String deviceName = deviceMap.getDeviceName();
-					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceId, deviceName, null);
+					CommandUtil.sendCommand(request, sendDownService, personInfo, deviceNumber, deviceName, null);
 
 				}
 
@@ -1252,9 +1251,9 @@ public class VisitorInfoConntroller {
 				Iterator<DeviceMap<String, String>> deleteIt = delete.iterator();
 				while (deleteIt.hasNext()) {
 					DeviceMap<String, String> deviceMap = deleteIt.next();
-					String deviceId = deviceMap.getDeviceNumber();
+					String deviceNumber = deviceMap.getDeviceNumber();
 					String deviceName = deviceMap.getDeviceName();
-					SendDown sendDown = CommandUtil.delete(entity.getPerson_number(), deviceId);
+					SendDown sendDown = CommandUtil.delete(entity.getPerson_number(), deviceNumber);
 					sendDownService.addEntity(sendDown);
 				}
 			}
